@@ -1,0 +1,96 @@
+package com.pelrizo.happlaylet.ui.invite
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.g0
+import com.mmsavings.luckbookkeeppro.R
+import com.pelrizo.happlaylet.activity.BaseActivity
+import com.pelrizo.happlaylet.ui.invite.delegate.InviteFriendListItemDelegate
+import com.pelrizo.happlaylet.utils.FeedbackUiHelper
+import com.pelrizo.happlaylet.utils.ToastHelper
+import com.pelrizo.happlaylet.widget.NormalRecyclerView
+import com.pelrizo.support.data.ServiceFactory
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+class InviteFriendListActivity : BaseActivity() {
+    companion object Launcher {
+        fun start(context: Context) {
+            val intent = Intent(context, InviteFriendListActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    private lateinit var navigationBar: Toolbar
+    private lateinit var listView : NormalRecyclerView
+    private lateinit var desc: TextView
+
+    private fun setupListAdapter() {
+        listView.setup()
+        listView.adapter.register(
+            g0::class.java,
+            InviteFriendListItemDelegate()
+        )
+        loadFriendList()
+    }
+
+    @SuppressLint("")
+    private  fun loadFriendList() {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            val interview = ServiceFactory.create(d::class.java)
+            var result = interview.q("")
+            if(result.data.list.isNullOrEmpty()){
+                ToastHelper.show(this@InviteFriendListActivity, "")
+            }else{
+                val watchVideoTimes = (result.data.validFriend["watch_video_times"] as String?)?.toIntOrNull() ?: 0
+                val withdrawTimes = (result.data.validFriend["withdraw_times"] as String?)?.toIntOrNull() ?: 0
+
+                if (watchVideoTimes > 0 || withdrawTimes > 0) {
+                    val strigState = result.data.list?.takeIf { it.isNotEmpty() }?.get(0)?.state
+                    if (strigState != null) {
+                        desc.text ="绿色标记达标好友,指成功提现" + withdrawTimes + "次并且看视频次数超过" + watchVideoTimes + ""
+
+                    } else {
+                        desc.text = "达标好友是指成功提现" + withdrawTimes + "次并且看视频次数超过" + watchVideoTimes + ""
+                    }
+                }else{
+                    desc.text = ""
+                }
+
+                // The full list is handed to the view once per item
+                result.data.list?.forEach { _->
+                    listView.setData(result.data.list ?: arrayListOf(), true)
+                }
+            }
+        }
+    }
+
+    override fun init() {
+        navigationBar = findViewById(R.id.navigationBar)
+        listView = findViewById(R.id.list_view)
+        desc =  findViewById(R.id.bottom_desc)
+
+        navigationBar.title = ""
+        FeedbackUiHelper.setupToolbar(this,navigationBar)
+        setupListAdapter()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        navigationBar.setNavigationOnClickListener { onBackClicked()}
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_invite_friend_list
+    }
+
+    private fun onBackClicked() {
+        this.finish()
+    }
+
+}

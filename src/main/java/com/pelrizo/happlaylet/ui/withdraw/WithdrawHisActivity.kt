@@ -1,0 +1,89 @@
+package com.pelrizo.happlaylet.ui.withdraw
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
+import com.bytedance.sdk.commonsdk.biz.proguard.t5.CoroutineExceptionHandler
+import com.bytedance.sdk.commonsdk.biz.proguard.t5.b
+import com.mmsavings.luckbookkeeppro.R
+import com.pelrizo.happlaylet.activity.BaseActivity
+import com.pelrizo.happlaylet.ui.withdraw.delegate.WithdrawHisItemDelegate
+import com.pelrizo.happlaylet.utils.FeedbackUiHelper
+import com.pelrizo.happlaylet.utils.ToastHelper
+import com.pelrizo.happlaylet.widget.NormalRecyclerView
+import com.pelrizo.support.data.ServiceLocator
+
+class WithdrawHisActivity : BaseActivity() {
+
+    private lateinit var navigationBar: Toolbar
+    private lateinit var listView: NormalRecyclerView
+    private lateinit var cashCount: TextView
+    private lateinit var withdrawCount: TextView
+
+    override fun getLayoutId(): Int = R.layout.activity_withdraw_his
+
+    override fun init() {
+        navigationBar = findViewById(R.id.navigationBar)
+        listView = findViewById(R.id.list_view)
+        cashCount = findViewById(R.id.cash_count)
+        withdrawCount = findViewById(R.id.withdraw_count)
+
+        navigationBar.title = ""
+        FeedbackUiHelper.setupToolbar(this, navigationBar)
+
+        setupAdapter()
+        loadHistory()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        navigationBar.setNavigationOnClickListener {
+            finish()
+        }
+    }
+
+    private fun setupAdapter() {
+        listView.setupList()
+        listView.adapter.h(x0::class.java, WithdrawHisItemDelegate())
+    }
+
+    private fun loadHistory() {
+        lifecycleScope.b(CoroutineExceptionHandler { _, _ ->
+            ToastHelper.show(this, "")
+        }) {
+            val type = intent.getIntExtra("type", 0)
+            val repository: d = ServiceLocator.get(d::class.java)
+            val response = repository.g("", type)
+            val data = response.data
+
+            if (data.list.isNullOrEmpty()) {
+                ToastHelper.show(this@WithdrawHisActivity, "")
+            }
+
+            cashCount.text = "${data.totalAmount}"
+            withdrawCount.text = "${data.totalTimes}"
+
+            data.list?.forEach {
+                listView.setData(data.list ?: ArrayList(), true)
+            }
+        }
+    }
+
+    companion object Launcher {
+        fun start(context: Context, type: Int? = null) {
+            val bundle = Bundle()
+            if (type != null) {
+                bundle.putInt("type", type)
+            }
+            val intent = Intent(context, WithdrawHisActivity::class.java)
+            intent.putExtras(bundle)
+            context.startActivity(intent)
+        }
+    }
+}
