@@ -4,14 +4,14 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ReportApi
-import com.bytedance.sdk.commonsdk.biz.proguard.remote.RemoteConfig
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
 import com.pelrizo.happlaylet.utils.IdEncoder
 import com.pelrizo.happlaylet.utils.LogUtils
 import com.pelrizo.happlaylet.utils.SmidHelper
 import com.pelrizo.happlaylet.utils.SndidHelper
 import com.pelrizo.happlaylet.utils.TdidHelper
 import com.pelrizo.support.adp.AdpSdk
-import com.pelrizo.support.data.ApiClient
+import com.pelrizo.support.data.NetClient
 import com.pelrizo.support.utils.utils.DeviceUtils
 import java.net.URLEncoder
 
@@ -23,7 +23,7 @@ import java.net.URLEncoder
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /** 初始化完成标记 */
-    private var isInitialized: Boolean = false
+    internal var isInitialized: Boolean = false
 
     /**
      * 注册 Activity 生命周期回调
@@ -52,6 +52,7 @@ import java.net.URLEncoder
 
         AdpSdk.initConfig(application, initConfig)
         AdpSdk.setSendwxmsg(com.pelrizo.happlaylet.SendWxMsgCallback(application))
+        mainHandler.postDelayed({ triggerReportDeviceIds() }, readDataUpdateDelay())
     }
 
     /** 标记初始化完成 */
@@ -66,7 +67,7 @@ import java.net.URLEncoder
         return try {
             // A blank or missing value falls back to 6000; a non-numeric value throws
             // NumberFormatException, which the catch turns into the same default.
-            RemoteConfig.getString("fk_data_update_delay")?.takeIf { it.isNotBlank() }?.toLong() ?: 6000L
+            c.a("fk_data_update_delay")?.takeIf { it.isNotBlank() }?.toLong() ?: 6000L
         } catch (e: Throwable) {
             6000L
         }
@@ -75,11 +76,11 @@ import java.net.URLEncoder
     /**
      * 读取 start_splash_show_back_time，默认 5000。
      */
-    private fun readSplashBackDelay(): Long {
+    internal fun readSplashBackDelay(): Long {
         return try {
             // The same rules as the data update delay apply: blank, missing or unparsable values
             // give 5000.
-            RemoteConfig.getString("start_splash_show_back_time")?.takeIf { it.isNotBlank() }?.toLong() ?: 5000L
+            c.a("start_splash_show_back_time")?.takeIf { it.isNotBlank() }?.toLong() ?: 5000L
         } catch (e: Throwable) {
             5000L
         }
@@ -110,8 +111,8 @@ import java.net.URLEncoder
 
     private fun reportWakeUp(params: Map<String, String>) {
         LogUtils.log("FFKK唤醒上报")
-        ApiClient.create(ReportApi::class.java)
+        NetClient.create(ReportApi::class.java)
             .reportWakeUp(CustomApplication.app.packageName, params)
-            .subscribe(null)
+            .enqueue(NetClient.ignore())
     }
 }

@@ -28,13 +28,11 @@ class SplashAdActivity : BaseActivity() {
         timer.start()
 
         val adView = findViewById<SplashView>(R.id.ad_view)
-        adView.setIsloaded(AdLoadedCallback(timer))
-        adView.setSkipAdCallback(
-            SkipAdCallback(
+        adView.isloaded = AdLoadedCallback(timer)
+        adView.skipAdCallback = SkipAdCallback(
                 timer,
                 this
             )
-        )
         adView.showAd()
     }
 

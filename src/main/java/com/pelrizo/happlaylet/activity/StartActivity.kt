@@ -20,8 +20,6 @@ import com.bytedance.sdk.commonsdk.biz.proguard.f2.e
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.g
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.q0
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.h
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.s1
 import com.facebook.drawee.backends.pipeline.DraweeConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
@@ -62,6 +60,9 @@ import com.pelrizo.support.utils.utils.StatusBarUtil
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class StartActivity : FragmentActivity() {
     private lateinit var loginView: LoginView
@@ -86,7 +87,7 @@ class StartActivity : FragmentActivity() {
             splashView = findViewById(R.id.ad_view)
             // Called by the login view when it is done. Navigation to MainActivity happens here or
             // in the splash skip callback, never both.
-            loginView.setToMainActivityCallback {
+            loginView.toMainActivityCallback = toMain@{
                 this@StartActivity.loginView.setProgress(80, "正在获取用户数据...")
                 // The splash ad is shown only when SplashConfig allows it and at least one splash
                 // ad id is configured. In every other case the app goes straight to the main
@@ -95,15 +96,15 @@ class StartActivity : FragmentActivity() {
                     val list = AdManager.getConfig().getSplashAdIds()
                     if (!list.isNullOrEmpty()) {
                         splashView.visibility = View.VISIBLE
-                        splashView.setSkipAdCallback {
+                        splashView.skipAdCallback = {
                             this@StartActivity.loginView.setProgress(100, "正在获取用户数据...")
                             startActivity(Intent(this@StartActivity, MainActivity::class.java))
                             this@StartActivity.finish()
                         }
-                        splashView.show()
+                        splashView.showAd()
                         // Returns so the direct navigation below does not also run while the
                         // splash is showing.
-                        return@setToMainActivityCallback
+                        return@toMain
                     }
                 }
 
@@ -148,8 +149,6 @@ class StartActivity : FragmentActivity() {
         ShareInstallManager.init(CustomApplication.app)
         UMConfigure.setLogEnabled(false)
         UMConfigure.preInit(this, AppUrls.umengKey(), AppInfoUtils.getChannel(this))
-        // Started with an empty callback, so nothing here waits on its result.
-        h.b(s1.a, null, null, { }, 3, null)
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().g(this, "luckbookkeeppro") { }
@@ -172,25 +171,20 @@ class StartActivity : FragmentActivity() {
 
         // Fresco must be initialised before any Drawee view inflates. This happens here, ahead of
         // the login view's start call in waitForOaidAndStart.
-        val config = DraweeConfig.newBuilder().let {
-            it.f { }
-            it.build()
-        }
+        val config = DraweeConfig.newBuilder().build()
         Fresco.initialize(this, null, config)
         DeviceUtil.init()
 
         AppInit.init(CustomApplication.app)
 
-        com.bytedance.sdk.commonsdk.biz.proguard.i2.b.c(
-            com.bytedance.sdk.commonsdk.biz.proguard.i2.b.a, false, null, 3, null
-        )
+        com.bytedance.sdk.commonsdk.biz.proguard.i2.b.c()
     }
 
     private fun fetchApiExt() {
         val api = NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.a::class.java)
-        com.bytedance.sdk.commonsdk.biz.proguard.a2.a.a.a(api, null, 1, null)
-            .d(object : com.bytedance.sdk.commonsdk.biz.proguard.c6.f<t<g>> {
-                override fun onFailure(call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<g>>, t: Throwable) {
+        api.a()
+            .enqueue(object : Callback<t<g>> {
+                override fun onFailure(call: Call<t<g>>, t: Throwable) {
                     CommonDialog.Builder().apply {
                         setTitle("提示")
                         setMessage("连接失败，请检查网络")
@@ -206,15 +200,15 @@ class StartActivity : FragmentActivity() {
                 }
 
                 override fun onResponse(
-                    call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<g>>,
-                    response: com.bytedance.sdk.commonsdk.biz.proguard.c6.t<t<g>>
+                    call: Call<t<g>>,
+                    response: Response<t<g>>
                 ) {
                     // Success means the body exists and its code is 0. A null body counts as
                     // failure and shows the server-less message.
-                    val isSuccess = (response.a()?.code == 0)
+                    val isSuccess = (response.body()?.code == 0)
                     if (isSuccess) {
                         try {
-                            val body = response.a()
+                            val body = response.body()
                             val data = body?.data
                             val scalar = data?.scalar
                             // Any missing level (body, data or scalar) falls through to the retry
@@ -245,7 +239,7 @@ class StartActivity : FragmentActivity() {
                             setTitle("提示")
                             // Shows the server's own msg when it sent one, and the generic network
                             // text otherwise.
-                            setMessage(response.a()?.msg ?: "连接失败，请检查网络")
+                            setMessage(response.body()?.msg ?: "连接失败，请检查网络")
                             setGravity(Gravity.CENTER)
                             setPositiveText("重试")
                             setNegativeText("退出应用")
@@ -451,10 +445,10 @@ class StartActivity : FragmentActivity() {
 
     private fun fetchApiRpt() {
         val api = NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.c::class.java)
-        com.bytedance.sdk.commonsdk.biz.proguard.a2.c.a.a(api, null, 1, null)
-            .d(object : com.bytedance.sdk.commonsdk.biz.proguard.c6.f<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>> {
+        api.a()
+            .enqueue(object : Callback<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>> {
                 override fun onFailure(
-                    call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
+                    call: Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
                     t: Throwable
                 ) {
                     // A failed rpt request is not shown to the user; startup moves on to the ext
@@ -463,13 +457,13 @@ class StartActivity : FragmentActivity() {
                 }
 
                 override fun onResponse(
-                    call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
-                    response: com.bytedance.sdk.commonsdk.biz.proguard.c6.t<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>
+                    call: Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
+                    response: Response<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>
                 ) {
-                    val isSuccess = (response.a()?.code == 0)
+                    val isSuccess = (response.body()?.code == 0)
                     if (isSuccess) {
                         try {
-                            val body = response.a()
+                            val body = response.body()
                             val data = body?.data
                             val scalar = data?.scalar
                             if (body != null && data != null && scalar != null) {
@@ -512,14 +506,14 @@ class StartActivity : FragmentActivity() {
     }
 
     /**
-     * Fire-and-forget: no callback is passed, and any exception from creating or sending the call
+     * Fire-and-forget: the answer is ignored, and any exception from creating or sending the call
      * is swallowed so event handling never crashes.
      */
     private fun reportEvent(eventType: String, remark: String) {
         try {
             NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java)
                 .o(eventType, remark)
-                .d(null)
+                .enqueue(NetClient.ignore())
         } catch (e: Throwable) {
         }
     }

@@ -54,8 +54,8 @@ object FeedbackUiHelper {
         val bg = Color.parseColor("#ffffff")
         toolbar.setNavigationIcon(R.drawable.svg_generic_back_btn)
         toolbar.setBackgroundColor(bg)
-        StatusBarUtil.k(activity, bg)
-        StatusBarUtil.l(activity, false)
+        StatusBarUtil.setColor(activity, bg)
+        StatusBarUtil.setDarkMode(activity, false)
 
     }
 

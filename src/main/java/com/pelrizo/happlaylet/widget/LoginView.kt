@@ -33,16 +33,16 @@ import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.happlaylet.service.NotifyService
 import com.pelrizo.happlaylet.utils.DeviceUtil
 import com.pelrizo.happlaylet.utils.ErrorLogger
-import com.pelrizo.happlaylet.utils.StartupUtil
+import com.pelrizo.happlaylet.utils.StartupHelper
 import com.pelrizo.happlaylet.utils.ThreadUtil
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.utils.UserInfo
-import com.pelrizo.happlaylet.web.WebViewLauncher
+import com.pelrizo.happlaylet.web.BrowseActivity
 import com.pelrizo.happlaylet.widget.dialog.CommonDialog
 import com.pelrizo.support.ad.base.AdManager
 import com.pelrizo.support.data.DataLoader
 import com.pelrizo.support.update.UpdateManager
-import com.pelrizo.support.utils.utils.AppInfoUtil
+import com.pelrizo.support.utils.utils.AppInfoUtils
 
 class LoginView(
     context: Context,
@@ -68,7 +68,7 @@ class LoginView(
         privacyText = contentView.findViewById(R.id.checkbox_privacy_desc)
         // The links are built from HTML, and applyPrivacyLinks then swaps their URLSpans for
         // styled ones. The text needs LinkMovementMethod to receive clicks.
-        val urls = AppUrls.instance
+        val urls = AppUrls
         val source = SpannableString(
             HtmlCompat.fromHtml(
                 "我已阅读并同意<b><font color='#C63030'><a href='" + urls.getPrivacyUrl() +
@@ -119,7 +119,7 @@ class LoginView(
             val noLine: URLSpan = object : URLSpan(url) {
                 override fun onClick(widget: View) {
                     // 处理点击事件
-                    WebViewLauncher.instance.open(getContext(), getURL())
+                    BrowseActivity.start(getContext(), getURL())
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -202,7 +202,7 @@ class LoginView(
             view.showLoginButton(false, -1)
             view.setProgress(25, "加载配置...")
             view.setProgress(30, "加载APP配置...")
-            thirdPartyAuthorized = UserInfo.instance.isThirdPartyAuthorized()
+            thirdPartyAuthorized = UserInfo.isThirdPartyAuthorized()
 
             DataLoader.of(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java).load("dj")
                 .enqueue(InitCallback(view, end0))
@@ -213,14 +213,14 @@ class LoginView(
             // Login types 1 and 2 need third-party authorization or a code. Otherwise the button
             // comes back and a toast asks the user to authorize.
             if (!thirdPartyAuthorized && (1 == loginType || 2 == loginType) && code.isEmpty()) {
-                Toast.makeText(CustomApplication.getContext(), "请先授权第三方登录", Toast.LENGTH_SHORT).show()
+                Toast.makeText(CustomApplication.app, "请先授权第三方登录", Toast.LENGTH_SHORT).show()
                 view.showLoginButton(true, loginType)
                 return
             }
             view.setProgress(35, "加载配置...")
             val params = c.c(act)
             val appConfig = params?.get("d")
-            ThreadUtil.instance.execute(LoginTask(view, appConfig, code))
+            ThreadUtil.execute(LoginTask(view, appConfig, code))
         }
 
         private fun initAndLogin(view: LoginView) {
@@ -232,7 +232,7 @@ class LoginView(
             val activity = view.activity ?: run { end(false); return }
             // An empty value lets login preparation continue. Any other value ends the flow with
             // false.
-            com.bytedance.sdk.commonsdk.biz.proguard.i2.b.a.b(false) { which, value ->
+            com.bytedance.sdk.commonsdk.biz.proguard.i2.b.b(false) { which, value ->
                 if (value.isEmpty()) prepareLogin(activity, end)
                 else end(false)
             }
@@ -250,15 +250,15 @@ class LoginView(
             mainHandler.removeCallbacksAndMessages(null)
             // Both conditions are needed: the ad config must be ready, and the online parameter
             // "app_host_urls" must be non-empty.
-            val isAdLoaded = AdManager.instance.adConfig().isReady() &&
+            val isAdLoaded = AdManager.adConfig().isReady() &&
                 !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
             if (!isAdLoaded) {
-                AdManager.instance.adConfig().load()
+                AdManager.adConfig().load()
                 com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(activity, "luckbookkeeppro")
                 // The first check at 1 second proceeds early if both are ready. It also clears the
                 // 2-second check, so proceeding happens only once.
                 mainHandler.postDelayed({
-                    val ok = AdManager.instance.adConfig().isReady() &&
+                    val ok = AdManager.adConfig().isReady() &&
                         !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
                     if (ok) {
                         mainHandler.removeCallbacksAndMessages(null)
@@ -269,24 +269,24 @@ class LoginView(
                 // This is the final check at 2 seconds. On failure it reports the state of both
                 // conditions, shows a toast and ends with false.
                 mainHandler.postDelayed({
-                    val ok = AdManager.instance.adConfig().isReady() &&
+                    val ok = AdManager.adConfig().isReady() &&
                         !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
                     if (ok) {
                         updateAndProceed(activity, end)
                     } else {
                         mainHandler.removeCallbacksAndMessages(null)
                         try {
-                            val adOk = AdManager.instance.adConfig().isReady()
+                            val adOk = AdManager.adConfig().isReady()
                             val cfgEmpty = TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
-                            val uid = UserInfo.instance.getUserId() ?: ""
+                            val uid = UserInfo.getUid() ?: ""
                             // The report uses 1 or 0 flags. For example, "在线参数：1" with "广告下发：0"
                             // means the parameters arrived but the ad config did not.
                             val msg = StringBuffer(
-                                AppInfoUtil.getAppName(CustomApplication.getApp()) + "客户端参数初始化异常\n用户id:" + uid +
+                                AppInfoUtils.getAppNameFromMetaData(CustomApplication.app) + "客户端参数初始化异常\n用户id:" + uid +
                                     "\n在线参数：" + (if (!cfgEmpty) 1 else 0) + "\n广告下发：" + (if (!adOk) 0 else 1)
                             )
-                            ErrorLogger.instance.report(msg.toString())
-                            ToastHelper.instance.show(activity, "获取客户端配置失败，请重试")
+                            ErrorLogger.report(msg.toString())
+                            ToastHelper.show(activity, "获取客户端配置失败，请重试")
                         } catch (t: Throwable) { /* ignore */ }
                         end(false)
                     }
@@ -297,11 +297,11 @@ class LoginView(
         }
 
         private fun updateAndProceed(activity: FragmentActivity, end: (Boolean) -> Unit) {
-            val isFlay = DeviceUtil.instance.isSecureMode()
+            val isFlay = DeviceUtil.isSecureRequired()
             // The screen is secured only in secure mode and on a channel other than "scb". In
             // every other case the flag is cleared.
             val config = if (isFlay) {
-                val channelId = AppInfoUtil.getChannel(activity)
+                val channelId = AppInfoUtils.getChannel(activity)
                 if (channelId == "scb") false else true
             } else {
                 false
@@ -312,8 +312,8 @@ class LoginView(
             } else {
                 activity.window.clearFlags(8192)
             }
-            i.a.E()
-            StartupUtil.instance.start()
+            i.E()
+            StartupHelper.start()
 
 
             // The update check runs last. Its callback always reports success, whatever result

@@ -65,7 +65,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
                 }
                 "3" ->{
                     // pick one of the two styles
-                    when(com.bytedance.sdk.commonsdk.biz.proguard.p5.c.a.f(2)){
+                    when(kotlin.random.Random.nextInt(2)){
                         0 ->{
                             showFullScreenTip(activity)
                         }

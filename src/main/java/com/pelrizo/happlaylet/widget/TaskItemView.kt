@@ -15,18 +15,21 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.b
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
 import com.pelrizo.happlaylet.utils.CountDownTimerUtils
 import com.pelrizo.happlaylet.utils.AdHelper
+import com.pelrizo.happlaylet.widget.dialog.RewardCoinDialog
 import com.pelrizo.happlaylet.widget.dialog.TreasureBoxDialog
+import com.pelrizo.support.data.NetClient
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One task row whose button text, style and click target depend on task_id and status; canRefresh
@@ -130,11 +133,19 @@ class TaskItemView(
     }
 
     private fun onClaimClick(activity: FragmentActivity, info: b, it: View) {
-        // Failures in this coroutine are swallowed by the empty handler so a failed refresh cannot
-        // crash the activity.
+        // Failures in this coroutine are swallowed by the empty handler so a failed claim or refresh
+        // cannot crash the activity.
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            claim(activity, info)
             canRefresh()
         }
+    }
+
+    /** Claims the task's reward on the server and shows it. */
+    private suspend fun claim(activity: FragmentActivity, info: b) {
+        val resp = NetClient.create(d::class.java).claim(info.task_id)
+        if (resp.code == 0) RewardCoinDialog.show(activity, resp.data["reward"] ?: "", null)
+        else Toast.makeText(context, resp.msg, Toast.LENGTH_SHORT).show()
     }
 
     private fun onOpenBoxClick(it: View) {
@@ -197,11 +208,12 @@ class TaskItemView(
     private fun openPlayletTab(it: View) {
         // Posts an event over EventBus to switch to the playlet tab instead of starting an
         // activity directly.
-        c.c().i(a(R.id.navigation_playlet))
+        EventBus.getDefault().post(a(R.id.navigation_playlet))
     }
 
     private fun onRewardClaimClick(activity: FragmentActivity, info: b, it: View) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            claim(activity, info)
             canRefresh()
         }
     }
@@ -265,6 +277,7 @@ class TaskItemView(
 
     private fun onProgressClaimClick(activity: FragmentActivity, info: b, it: View) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            claim(activity, info)
             canRefresh()
         }
     }
@@ -302,11 +315,12 @@ class TaskItemView(
     }
 
     private fun openPlayletTabOnDone(it: View) {
-        c.c().i(a(R.id.navigation_playlet))
+        EventBus.getDefault().post(a(R.id.navigation_playlet))
     }
 
     private fun onAdTaskClaimClick(activity: FragmentActivity, info: b, it: View) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            claim(activity, info)
             canRefresh()
         }
     }

@@ -43,9 +43,9 @@ import com.pelrizo.happlaylet.utils.SplashHelper
 import com.pelrizo.happlaylet.utils.StartupHelper
 import com.pelrizo.happlaylet.utils.UserInfo
 import com.pelrizo.happlaylet.widget.dialog.BackStayDialog
-import com.pelrizo.support.data.DataStore
-import com.pelrizo.support.permission.PermissionHandler
-import com.pelrizo.support.utils.utils.ChannelUtil
+import com.pelrizo.support.data.NetClient
+import com.pelrizo.support.permission.PermissionHelper
+import com.pelrizo.support.utils.utils.AppInfoUtils
 import com.pelrizo.support.utils.utils.StatusBarUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
 
 
         // 判断是否需要屏蔽截屏和后台预览
-        if (DeviceUtil.isSecureRequired() && ChannelUtil.channel(this) != "scb") {
+        if (DeviceUtil.isSecureRequired() && AppInfoUtils.getChannel(this) != "scb") {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
         // 注册 EventBus（仅在 EventBus 注册后才可接收事件）
         EventBus.getDefault().register(this)
 
-        PrivacyHelper.init(CustomApplication.getInstance())
+        PrivacyHelper.init(CustomApplication.app)
         com.bytedance.sdk.commonsdk.biz.proguard.h3.i.n()
         com.bytedance.sdk.commonsdk.biz.proguard.i2.b.d()
         StartupHelper.start()
@@ -122,9 +122,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun saveRecord(key: String, value: String) {
-        DataStore.create(b::class.java)
+        NetClient.create(b::class.java)
             .o(key, value)
-            .d(null)
+            .enqueue(NetClient.ignore())
     }
 
 
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe
     fun onOpenScr(event: c) {
-        com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.getInstance(), "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：" +
+        com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：" +
                 (UserInfo.getUid() ?: ""))
         // This clears the flag that onCreate may have set, so capture is allowed again for this
         // window.
@@ -314,7 +314,7 @@ class MainActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHandler.handleResult(this, requestCode, permissions, grantResults)
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
 

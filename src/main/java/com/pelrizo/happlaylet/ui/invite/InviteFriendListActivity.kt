@@ -14,7 +14,7 @@ import com.pelrizo.happlaylet.ui.invite.delegate.InviteFriendListItemDelegate
 import com.pelrizo.happlaylet.utils.FeedbackUiHelper
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
-import com.pelrizo.support.data.ServiceFactory
+import com.pelrizo.support.data.NetClient
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -31,7 +31,7 @@ class InviteFriendListActivity : BaseActivity() {
     private lateinit var desc: TextView
 
     private fun setupListAdapter() {
-        listView.setup()
+        listView.setupList()
         listView.adapter.register(
             g0::class.java,
             InviteFriendListItemDelegate()
@@ -42,7 +42,7 @@ class InviteFriendListActivity : BaseActivity() {
     @SuppressLint("")
     private  fun loadFriendList() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val interview = ServiceFactory.create(d::class.java)
+            val interview = NetClient.create(d::class.java)
             var result = interview.q("")
             if(result.data.list.isNullOrEmpty()){
                 ToastHelper.show(this@InviteFriendListActivity, "")
@@ -62,10 +62,7 @@ class InviteFriendListActivity : BaseActivity() {
                     desc.text = ""
                 }
 
-                // The full list is handed to the view once per item
-                result.data.list?.forEach { _->
-                    listView.setData(result.data.list ?: arrayListOf(), true)
-                }
+                listView.setData(result.data.list ?: arrayListOf(), true)
             }
         }
     }

@@ -176,7 +176,7 @@ class PlayletDetailActivity : BaseActivity() {
 
         //设置状态栏
         StatusBarUtil.setLightMode(this, true)
-        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT)
+        StatusBarUtil.setColor(this, Color.TRANSPARENT)
         StatusBarUtil.setFullScreen(this, true)
         // Top padding keeps the withdraw bar below the status bar once the layout draws under it.
         StatusBarUtil.setPaddingTop(this, containTopView)

@@ -76,10 +76,11 @@ class PlayletHisActivity : BaseActivity() {
         }
 
         /**
-         * Confirming only resets to page 1 and reloads; the list is refreshed from the first page.
+         * Confirming clears the whole history, then reloads from the first page.
          */
         override fun onPositiveClick(dialog: CommonDialog?) {
             dialog?.dismiss()
+            e.clear()
 //重置page
             activity.page = 1
 //刷新一遍列表
@@ -119,6 +120,6 @@ class PlayletHisActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppStatusHelper.onActivityResumed(this)
+        AppStatusHelper.update(this)
     }
 }

@@ -22,9 +22,9 @@ import com.pelrizo.happlaylet.utils.FeedbackUiHelper
 import com.pelrizo.happlaylet.utils.UserInfo
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.utils.VersionChecker
-import com.pelrizo.happlaylet.web.WebViewLauncher
+import com.pelrizo.happlaylet.web.BrowseActivity
 import com.pelrizo.happlaylet.widget.dialog.LogOffDialog
-import com.pelrizo.support.data.DataProvider
+import com.pelrizo.support.data.NetClient
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class SettingActivity : BaseActivity() {
             val url = span.url
             text.setSpan(object : URLSpan(url) {
                 override fun onClick(widget: View) {
-                    WebViewLauncher.launch(this@SettingActivity, url)
+                    BrowseActivity.start(this@SettingActivity, url)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -70,7 +70,7 @@ class SettingActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Any failure of the request yields null, so a network error never reaches the
             // coroutine and the ICP line simply stays hidden.
-            val response = runCatching { DataProvider.get(SettingApi::class.java).getSetting("setting") }.getOrNull()
+            val response = runCatching { NetClient.create(SettingApi::class.java).getSetting("setting") }.getOrNull()
             // A response with a missing or empty "icp" entry is treated like a failed request: the
             // view stays hidden.
             val data = response?.data?.takeIf { !it["icp"].isNullOrEmpty() }
@@ -92,7 +92,7 @@ class SettingActivity : BaseActivity() {
             ToastHelper.show(this@SettingActivity, "网络异常，请重试！")
         }
         lifecycleScope.launch(handler) {
-            val response = DataProvider.get(SettingApi::class.java).userLogoff("setting")
+            val response = NetClient.create(SettingApi::class.java).userLogoff("setting")
             // Only code 0 counts as success; the login flag is cleared before the process is
             // terminated, since nothing after exitProcess runs.
             if (response.code == 0) {

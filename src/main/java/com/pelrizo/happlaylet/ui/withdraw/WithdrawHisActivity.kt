@@ -8,15 +8,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.CoroutineExceptionHandler
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.b
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.ui.withdraw.delegate.WithdrawHisItemDelegate
 import com.pelrizo.happlaylet.utils.FeedbackUiHelper
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
-import com.pelrizo.support.data.ServiceLocator
+import com.pelrizo.support.data.NetClient
 
 class WithdrawHisActivity : BaseActivity() {
 
@@ -50,15 +50,15 @@ class WithdrawHisActivity : BaseActivity() {
 
     private fun setupAdapter() {
         listView.setupList()
-        listView.adapter.h(x0::class.java, WithdrawHisItemDelegate())
+        listView.adapter.register(x0::class.java, WithdrawHisItemDelegate())
     }
 
     private fun loadHistory() {
-        lifecycleScope.b(CoroutineExceptionHandler { _, _ ->
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             ToastHelper.show(this, "")
         }) {
             val type = intent.getIntExtra("type", 0)
-            val repository: d = ServiceLocator.get(d::class.java)
+            val repository: d = NetClient.create(d::class.java)
             val response = repository.g("", type)
             val data = response.data
 
@@ -69,9 +69,7 @@ class WithdrawHisActivity : BaseActivity() {
             cashCount.text = "${data.totalAmount}"
             withdrawCount.text = "${data.totalTimes}"
 
-            data.list?.forEach {
-                listView.setData(data.list ?: ArrayList(), true)
-            }
+            listView.setData(data.list ?: ArrayList(), true)
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.DisplayMetrics
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,7 @@ class SplashView(
 
     private var finished = false
     private val contentView: View = LayoutInflater.from(context).inflate(R.layout.widget_splash, this, true)
-    private val adContainer: FrameLayout = contentView.findViewById(R.id.ad_view)
+    private val adContainer: FrameLayout = contentView.findViewById(R.id.ad_container)
     private var viewRemoved = false
 
     private var startTime: Long = 0
@@ -38,7 +39,7 @@ class SplashView(
         if (!finished) {
             finished = true
             skipAdCallback?.invoke()
-            SplashTracker.instance.track(1)
+            SplashTracker.track(1)
         }
     }
 
@@ -70,11 +71,11 @@ class SplashView(
         handler.postDelayed({ this.checkTimeout() }, 5000L)
         // With no slot ids, the splash closes at once. The pending timeout may post a second
         // dismissal, which the finished flag makes harmless.
-        if (AdManager.instance.splashConfig().slotIds().isNullOrEmpty()) {
+        if (AdManager.splashConfig().slotIds().isNullOrEmpty()) {
             dismissLater()
             return
         }
-        val dm = context.resources.displayMetrics
+        val dm = DisplayMetrics()
         (getContext() as Activity).windowManager.defaultDisplay.getRealMetrics(dm)
         val adLoader = SplashAdLoader(
             adContainer, a(
@@ -82,7 +83,7 @@ class SplashView(
                 dm.heightPixels
             ), getContext() as Activity
         ) { dismissLater() }
-        AdManager.instance.splashConfig().slotIds()?.let {
+        AdManager.splashConfig().slotIds()?.let {
             // Only the first configured slot id is loaded.
             adLoader.load(it[0]) { ad ->
                 startTime = System.currentTimeMillis()

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.utils.ToastHelper
-import com.pelrizo.support.data.ServiceLocator
+import com.pelrizo.support.data.NetClient
 import kotlinx.coroutines.launch
 
 class RealNameVerifyDialog : DialogFragment() {
@@ -77,7 +77,7 @@ class RealNameVerifyDialog : DialogFragment() {
 
         lifecycleScope.launch {
             try {
-                val api = ServiceLocator.get(d::class.java)
+                val api = NetClient.create(d::class.java)
                 val resp = api.f(
                     withdrawChannel,
                     name,

@@ -46,6 +46,6 @@ class WithdrawHisItemDelegate : ItemViewDelegate<x0, WithdrawHisItemDelegate.Wit
             HtmlCompat.FROM_HTML_MODE_LEGACY)
         holder.getStatusView().text = item.status.toString()
         holder.getWithdrawTimeView().text = "${item.applyTime}"
-        holder.getIntoTimeView().text = "${item.applyTime}"
+        holder.getIntoTimeView().text = "${item.arriveTime}"
     }
 }

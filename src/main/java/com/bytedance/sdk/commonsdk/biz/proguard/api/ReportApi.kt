@@ -1,0 +1,14 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.api
+
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import retrofit2.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+interface ReportApi {
+    @FormUrlEncoded
+    @POST("report/wakeup/{pkg}")
+    fun reportWakeUp(@Path("pkg") packageName: String, @FieldMap params: Map<String, String>): Call<t<Any?>>
+}

@@ -1,0 +1,6 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.b2
+
+/** Lock-screen event; type 3 closes the main screen. */
+class d(private val type: Int) {
+    fun a() = type
+}

@@ -1,0 +1,41 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.j4
+
+import android.app.Activity
+import android.content.Context
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.params.OnlineParams
+import com.pelrizo.support.data.NetClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** Fetches the online params of a group from the server into OnlineParams. */
+class d private constructor() {
+    interface OnlineApi {
+        @GET("config/online")
+        fun get(@Query("group") group: String): Call<t<Map<String, String?>>>
+    }
+
+    /** Fetches the group, then calls done (also after a failure). */
+    fun g(context: Context, groupKey: String, done: () -> Unit) {
+        NetClient.create(OnlineApi::class.java).get(groupKey).enqueue(object : Callback<t<Map<String, String?>>> {
+            override fun onResponse(call: Call<t<Map<String, String?>>>, response: Response<t<Map<String, String?>>>) {
+                response.body()?.takeIf { it.code == 0 }?.data?.let { OnlineParams.getInstance().put(groupKey, it) }
+                done()
+            }
+
+            override fun onFailure(call: Call<t<Map<String, String?>>>, t: Throwable) = done()
+        })
+    }
+
+    /** Fetches the group again. */
+    fun h(activity: Activity, groupKey: String) = g(activity, groupKey) {}
+
+    companion object {
+        private val instance = d()
+
+        fun e() = instance
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelrizo.happlaylet.activity.main.fragment.playlet.maintypec
+
+import com.pelrizo.happlaylet.activity.main.fragment.playlet.PlayletFragment
+
+/** The playlet list, in this mode's place. */
+class PlayletNoTabMainFragment : PlayletFragment()

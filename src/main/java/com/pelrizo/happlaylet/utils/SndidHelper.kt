@@ -1,0 +1,5 @@
+package com.pelrizo.happlaylet.utils
+
+object SndidHelper {
+    fun getSndid(): String = storedId("sndid")
+}

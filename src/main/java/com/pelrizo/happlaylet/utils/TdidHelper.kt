@@ -1,0 +1,5 @@
+package com.pelrizo.happlaylet.utils
+
+object TdidHelper {
+    fun getTddid(): String = storedId("tddid")
+}
