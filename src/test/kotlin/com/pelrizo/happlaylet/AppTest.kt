@@ -5,7 +5,15 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import android.view.View
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.mmsavings.luckbookkeeppro.R
+import com.pelrizo.happlaylet.activity.StartActivity
 import com.pelrizo.server.BackendServer
+import com.pelrizo.support.data.NetClient
+import com.pelrizo.support.privacy.PrivacyPrefs
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +40,20 @@ abstract class AppTest {
             }
             fail("timed out waiting for $what")
         }
+
+        /** Runs the app's start-up (consent already given) until the login view shows. */
+        fun startApp(): StartActivity {
+            PrivacyPrefs.setAgreed(RuntimeEnvironment.getApplication())
+            val before = backend.startReports.size
+            val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+            waitUntil("login view") {
+                backend.startReports.size > before && activity.findViewById<View>(R.id.loginView)!!.visibility == View.VISIBLE
+            }
+            return activity
+        }
+
+        /** Start-up, then a login as the app's LoginTask sends it. */
+        fun login() = startApp().also { NetClient.create(b::class.java).login(null, "").execute() }
 
         fun <T : DialogFragment> FragmentActivity.dialog(tag: String): T? {
             shadowOf(Looper.getMainLooper()).idle()

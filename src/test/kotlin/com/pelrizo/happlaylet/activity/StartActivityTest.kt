@@ -31,7 +31,6 @@ class StartActivityTest : AppTest() {
         return Robolectric.buildActivity(StartActivity::class.java).setup().get()
     }
 
-    /** Waits until start-up has sent its start report and shown the login view. */
     private fun waitForLogin(activity: StartActivity, before: Int) = waitUntil("login view") {
         server.startReports.size > before && activity.findViewById<View>(R.id.loginView)!!.visibility == View.VISIBLE
     }
@@ -75,9 +74,7 @@ class StartActivityTest : AppTest() {
 
     @Test
     fun loginWithoutConsentAsksForIt() {
-        val before = server.startReports.size
-        val activity = launch(agreed = true)
-        waitForLogin(activity, before)
+        val activity = startApp()
         activity.findViewById<View>(R.id.btn_login).performClick()
         val consent = activity.dialog<CommonDialog>("common_dialog")
         assertNotNull(consent)
@@ -87,9 +84,7 @@ class StartActivityTest : AppTest() {
 
     @Test
     fun adConfigNeverReadyEndsLoginAndReports() {
-        val before = server.startReports.size
-        val activity = launch(agreed = true)
-        waitForLogin(activity, before)
+        val activity = startApp()
         AdManager.adConfig().served = false
         AdManager.adConfig().ready = false
         try {
