@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import android.view.View
+import android.view.ViewGroup
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.activity.StartActivity
@@ -54,6 +55,12 @@ abstract class AppTest {
 
         /** Start-up, then a login as the app's LoginTask sends it. */
         fun login() = startApp().also { NetClient.create(b::class.java).login(null, "").execute() }
+
+        /** The first view of type T in this tree. */
+        inline fun <reified T : View> View.find(): T = findAll(T::class.java).first()
+
+        fun <T : View> View.findAll(type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findAll(type) } } ?: emptyList())
 
         fun <T : DialogFragment> FragmentActivity.dialog(tag: String): T? {
             shadowOf(Looper.getMainLooper()).idle()

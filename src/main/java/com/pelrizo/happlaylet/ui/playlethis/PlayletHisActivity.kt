@@ -81,6 +81,7 @@ class PlayletHisActivity : BaseActivity() {
         override fun onPositiveClick(dialog: CommonDialog?) {
             dialog?.dismiss()
             e.clear()
+            activity.listView.setData(emptyList(), true)
 //重置page
             activity.page = 1
 //刷新一遍列表

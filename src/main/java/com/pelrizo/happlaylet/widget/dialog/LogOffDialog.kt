@@ -34,7 +34,13 @@ class LogOffDialog : DialogFragment() {
             .setView(message)
             .setPositiveButton(b.confirmText) { _, _ -> b.listener?.onConfirm() }
             .setNegativeButton("取消", null)
-            .create().apply { setOnShowListener { tick() } }
+            .create()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        handler.removeCallbacksAndMessages(null)
+        tick()
     }
 
     private fun tick() {
