@@ -16,6 +16,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 class BackendServer(port: Int = 0) {
     private val gson = Gson()
@@ -23,9 +24,9 @@ class BackendServer(port: Int = 0) {
     val data: JsonObject = JsonParser.parseString(
         BackendServer::class.java.classLoader!!.getResourceAsStream("backend-data.json")!!.reader().readText()
     ).asJsonObject
-    val events = mutableListOf<Map<String, String>>()
-    val startReports = mutableListOf<Map<String, String>>()
-    val wakeUps = mutableListOf<Map<String, String>>()
+    val events = CopyOnWriteArrayList<Map<String, String>>()
+    val startReports = CopyOnWriteArrayList<Map<String, String>>()
+    val wakeUps = CopyOnWriteArrayList<Map<String, String>>()
     private val users = mutableMapOf<String, JsonObject>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val url: String get() = "http://127.0.0.1:${server.address.port}"

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import com.pelrizo.happlaylet.activity.SplashAdActivity
 import com.pelrizo.happlaylet.activity.StartActivity
 
@@ -14,13 +15,14 @@ import com.pelrizo.happlaylet.activity.StartActivity
  */
 class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
     private val ignored: List<Class<out Activity>> = listOf(StartActivity::class.java, SplashAdActivity::class.java)
-    private var started = 0
+    /** The activities started since this was registered and not stopped yet. */
+    private val started = mutableSetOf<Activity>()
     private var backgroundAt = 0L
 
     override fun onActivityStarted(activity: Activity) {
-        started++
-        if (started != 1 || backgroundAt == 0L) return
-        val away = System.currentTimeMillis() - backgroundAt
+        started += activity
+        if (started.size != 1 || backgroundAt == 0L) return
+        val away = SystemClock.elapsedRealtime() - backgroundAt
         backgroundAt = 0L
         if (AppInit.isInitialized && activity.javaClass !in ignored && away >= AppInit.readSplashBackDelay()) {
             activity.startActivity(Intent(activity, SplashAdActivity::class.java))
@@ -28,8 +30,7 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        started--
-        if (started == 0) backgroundAt = System.currentTimeMillis()
+        if (started.remove(activity) && started.isEmpty()) backgroundAt = SystemClock.elapsedRealtime()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -15,6 +15,7 @@ import com.pelrizo.support.data.NetClient
 import com.pelrizo.support.privacy.PrivacyPrefs
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -43,14 +44,15 @@ abstract class AppTest {
         }
 
         /** Runs the app's start-up (consent already given) until the login view shows. */
-        fun startApp(): StartActivity {
+        fun startApp(): ActivityController<StartActivity> {
             PrivacyPrefs.setAgreed(RuntimeEnvironment.getApplication())
             val before = backend.startReports.size
-            val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+            val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
+            val activity = controller.get()
             waitUntil("login view") {
                 backend.startReports.size > before && activity.findViewById<View>(R.id.loginView)!!.visibility == View.VISIBLE
             }
-            return activity
+            return controller
         }
 
         /** Start-up, then a login as the app's LoginTask sends it. */

@@ -2,6 +2,7 @@ package com.pelrizo.happlaylet.utils
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.TextView
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -21,16 +22,16 @@ object CountDownTimerUtils {
     }
 
     fun start(seconds: Long) {
-        endAt = System.currentTimeMillis() + seconds * 1000
+        endAt = SystemClock.elapsedRealtime() + seconds * 1000
         handler.removeCallbacks(tick)
         handler.post(tick)
     }
 
-    fun isCountingDown() = System.currentTimeMillis() < endAt
+    fun isCountingDown() = SystemClock.elapsedRealtime() < endAt
 
     /** The time left as mm:ss. */
     fun countDownText(): CharSequence {
-        val left = ((endAt - System.currentTimeMillis()).coerceAtLeast(0) + 999) / 1000
+        val left = ((endAt - SystemClock.elapsedRealtime()).coerceAtLeast(0) + 999) / 1000
         return String.format(Locale.US, "%02d:%02d", left / 60, left % 60)
     }
 

@@ -74,7 +74,7 @@ class StartActivityTest : AppTest() {
 
     @Test
     fun loginWithoutConsentAsksForIt() {
-        val activity = startApp()
+        val activity = startApp().get()
         activity.findViewById<View>(R.id.btn_login).performClick()
         val consent = activity.dialog<CommonDialog>("common_dialog")
         assertNotNull(consent)
@@ -84,7 +84,7 @@ class StartActivityTest : AppTest() {
 
     @Test
     fun adConfigNeverReadyEndsLoginAndReports() {
-        val activity = startApp()
+        val activity = startApp().get()
         AdManager.adConfig().served = false
         AdManager.adConfig().ready = false
         try {

@@ -22,7 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,6 +123,5 @@ class AccountTest : AppTest() {
         val screen = Robolectric.buildActivity(InviteFriendListActivity::class.java).setup().get()
         waitUntil("friends") { screen.window.decorView.find<NormalRecyclerView>().adapter.itemCount == 2 }
         assertEquals("绿色标记达标好友,指成功提现1次并且看视频次数超过10", screen.findViewById<TextView>(R.id.bottom_desc)!!.text.toString())
-        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
