@@ -85,6 +85,18 @@ class ActTest : AppTest() {
     }
 
     @Test
+    fun treasureBoxOpensOnServerAndCountsDown() {
+        val main = main()
+        CountDownTimerUtils.start(0)
+        val box = main.findViewById<TreasureBoxView>(R.id.treasure_box)!!
+        box.performClick()
+        main.dialog<TreasureBoxDialog>("treasure_box")!!.click()
+        waitUntil("reward") { main.dialog<RewardCoinDialog>(RewardCoinDialog::class.java.canonicalName!!) != null }
+        assertTrue(CountDownTimerUtils.isCountingDown())
+        assertEquals("10:00", box.text.toString())
+    }
+
+    @Test
     fun rewardTipFollowsOnlineParam() {
         val main = main()
         for ((value, overlay, toast) in listOf(Triple("1", true, false), Triple("2", false, true), Triple("4", true, true), Triple("0", false, false))) {
