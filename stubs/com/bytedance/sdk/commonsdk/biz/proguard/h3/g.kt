@@ -21,8 +21,4 @@ class g {
             }
         }
     }
-
-    companion object {
-        fun a() = g.a()
-    }
 }
