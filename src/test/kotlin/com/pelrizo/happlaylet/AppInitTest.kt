@@ -45,6 +45,7 @@ class AppInitTest : AppTest() {
         val report = server.wakeUps.last()
         assertEquals(RuntimeEnvironment.getApplication().packageName, report["package"])
         assertTrue(report.toString(), listOf("tddid", "sndid", "smsid", "smdid").all { !report[it].isNullOrEmpty() })
+        assertNull(report["oiid"])
     }
 
     @Test
