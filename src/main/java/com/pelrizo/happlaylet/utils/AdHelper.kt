@@ -12,9 +12,8 @@ object AdHelper {
     }
 
     /** Plays a reward ad with the reward tip shown while it plays. */
-    fun showRewardAd(activity: FragmentActivity, tipText: String? = null, listener: AdRewardedListener) {
+    fun showRewardAd(activity: FragmentActivity, listener: AdRewardedListener) {
         RewardTipView.active = true
-        RewardTipView.tipText = tipText
         AdManager.showReward(activity, object : AdManager.RewardListener {
             override fun onShow() = RewardTipView.showTip(activity)
             override fun onComplete() = listener.onVideoPlayCompleted()

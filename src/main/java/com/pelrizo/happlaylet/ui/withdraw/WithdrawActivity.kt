@@ -43,7 +43,9 @@ class WithdrawActivity : AppCompatActivity() {
     private fun load() {
         lifecycleScope.launch(errors) {
             val api = NetClient.create(d::class.java)
-            balance.text = "红包余额：${api.userInfo().data.redCoupons ?: "0.00"}元"
+            val user = api.userInfo().data
+            UserInfo.set(user)
+            balance.text = "红包余额：${user.redCoupons ?: "0.00"}元"
             options.removeAllViews()
             api.withdrawOptions().data.forEach { option ->
                 options.addView(DrawCashView(this@WithdrawActivity).apply {
@@ -64,7 +66,6 @@ class WithdrawActivity : AppCompatActivity() {
             when (resp.code) {
                 0 -> {
                     ToastHelper.show(this@WithdrawActivity, "提现申请已提交")
-                    UserInfo.refreshUserInfo { }
                     load()
                 }
                 NEED_REAL_NAME -> RealNameVerifyDialog.show(this@WithdrawActivity, CHANNEL, resp.msg ?: "")
