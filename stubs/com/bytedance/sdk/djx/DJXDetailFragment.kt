@@ -1,6 +1,6 @@
 // Plain stand-in for the short-drama SDK's player: it shows the drama's title and episode, plays it
 // (telling the listener), goes to the next episode on a tap, asks the unlock listener before an episode
-// past the free ones and records what was watched.
+// past the free ones and records each episode in the watch history as it plays.
 package com.bytedance.sdk.djx
 
 import android.graphics.Color
@@ -35,7 +35,6 @@ class DJXDetailFragment : Fragment() {
             addView(TextView(context).apply { text = drama.title; setTextColor(Color.WHITE); textSize = 22f })
             addView(episode)
             addView(Button(context).apply { text = "下一集"; setOnClickListener { next() } })
-            show()
         }
     }
 
@@ -46,6 +45,7 @@ class DJXDetailFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        show()
         if (paused) params.config.listener?.onDJXVideoContinue(info()) else params.config.listener?.onDJXVideoPlay(info())
         paused = false
     }

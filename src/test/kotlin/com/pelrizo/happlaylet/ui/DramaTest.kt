@@ -12,6 +12,7 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.happlaylet.activity.main.MainActivity
+import com.pelrizo.happlaylet.activity.main.fragment.mvideo.MVideoFragment
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
 import com.pelrizo.happlaylet.ui.playlethis.PlayletHisActivity
 import com.pelrizo.happlaylet.utils.UserInfo
@@ -72,6 +73,20 @@ class DramaTest : AppTest() {
         assertEquals(3, player.index)
         next.performClick()
         assertEquals(3, player.index)
+        waitUntil("unlocked episode") { player.index == 4 }
+    }
+
+    @Test
+    fun recommendTabPlaysFirstDramaAndUnlocksByRewardAd() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.navigation_mvideo)!!.performClick()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<MVideoFragment>().single()
+        val player = tab.childFragmentManager.fragments.filterIsInstance<DJXDetailFragment>().single()
+        assertTrue(player.isResumed)
+        val texts = player.requireView().texts()
+        assertTrue(texts.toString(), "重生之逆袭人生" in texts && "第1集 / 共20集" in texts)
+        val next = player.requireView().find<Button>()
+        repeat(3) { next.performClick() }
         waitUntil("unlocked episode") { player.index == 4 }
     }
 

@@ -9,6 +9,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest
+import com.pelrizo.happlaylet.widget.NormalRecyclerView
 import com.pelrizo.happlaylet.widget.dialog.BackStayDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -37,6 +38,10 @@ class MainActivityTest : AppTest() {
     @Test
     fun tabsSwitchPagesAndTreasureBox() {
         assertEquals(4, nav.menu.size())
+        val list = main.window.decorView.find<NormalRecyclerView>().recyclerView.apply { scrollBy(0, 500) }
+        assertTrue(list.canScrollVertically(-1))
+        nav.selectedItemId = R.id.navigation_playlet
+        waitUntil("list at top") { !list.canScrollVertically(-1) }
         nav.selectedItemId = R.id.navigation_mvideo
         assertEquals(1, pager.currentItem)
         assertEquals(View.GONE, box.visibility)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.drakeet.multitype.ItemViewDelegate
@@ -13,8 +14,10 @@ import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.ui.playlethis.PlayletHisDelegate
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-/** The dramas of the drama SDK; a tap opens one. */
+/** The dramas of the drama SDK; a tap opens one, and reselecting the tab returns the list to the top. */
 open class PlayletFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         NormalRecyclerView(requireContext()).apply {
@@ -22,6 +25,20 @@ open class PlayletFragment : Fragment() {
             adapter.register(DJXDrama::class.java, DramaDelegate())
             setData(DJXSdk.dramas, true)
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe
+    fun onReselected(event: e) {
+        (view as NormalRecyclerView).recyclerView.scrollToPosition(0)
+    }
 
     class DramaDelegate : ItemViewDelegate<DJXDrama, PlayletHisDelegate.PlayletHisHolder>() {
         override fun onCreateViewHolder(context: Context, parent: ViewGroup) = PlayletHisDelegate.PlayletHisHolder(
