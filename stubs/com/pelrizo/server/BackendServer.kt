@@ -67,7 +67,7 @@ class BackendServer(port: Int = 0) {
             path == "user/logoff" -> ok(JsonObject()).also { user.addProperty("gone", true) }
             path == "user/realname" -> realName(user, p)
             path == "withdraw/records" -> records(user)
-            path == "withdraw/options" -> ok(data["withdrawOptions"])
+            path == "withdraw/options" -> ok(user["options"])
             path == "withdraw/apply" -> withdraw(user, p)
             path == "invite/friends" -> ok(JsonObject().apply {
                 add("list", data["friends"]); add("validFriend", data["validFriend"])
@@ -86,6 +86,7 @@ class BackendServer(port: Int = 0) {
     private fun newUser(n: Int) = data["user"].deepCopy().asJsonObject.apply {
         addProperty("uid", (100000 + n).toString())
         add("tasks", data["tasks"].deepCopy())
+        add("options", data["withdrawOptions"].deepCopy())
         add("records", JsonArray())
         addProperty("verified", false)
         addProperty("boxAt", 0L)
@@ -113,16 +114,20 @@ class BackendServer(port: Int = 0) {
         })
     }
 
+    /** Each of the user's options may be withdrawn its remainTimes times. */
     private fun withdraw(user: JsonObject, p: Map<String, String>): JsonObject {
         val amount = p["amount"]?.toDoubleOrNull()
-        val option = data["withdrawOptions"].asJsonArray.map { it.asJsonObject }
+        val option = user["options"].asJsonArray.map { it.asJsonObject }
             .firstOrNull { it["amount"].asString.toDouble() == amount } ?: return fail(1, "提现金额不正确")
         val balance = user["redCoupons"].asString.toDouble()
+        val remain = option["remainTimes"].asInt
         return when {
             !user["verified"].asBoolean -> fail(1001, "提现前请先完成实名认证")
+            remain <= 0 -> fail(1, "该金额提现次数已用完")
             balance < amount!! -> fail(1, "余额不足")
             else -> {
                 user.addProperty("redCoupons", money(balance - amount))
+                option.addProperty("remainTimes", remain - 1)
                 user["records"].asJsonArray.add(JsonObject().apply {
                     addProperty("amount", option["amount"].asString)
                     addProperty("status", "审核中")

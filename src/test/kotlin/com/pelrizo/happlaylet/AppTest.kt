@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.fail
+import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -26,6 +27,8 @@ abstract class AppTest {
     @Before
     fun startServer() {
         System.setProperty("app.server", server.url)
+        // A fresh event bus, as in a new process: earlier tests' screens stay registered otherwise.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     val server get() = backend

@@ -43,6 +43,18 @@ class NetworkTest : AppTest() {
     }
 
     @Test
+    fun requestFailingOnPrimaryGivesOneDefaultRecord() {
+        startApp()
+        System.clearProperty("app.server")
+        NetClient.updateHosts(listOf(HostMapping("http://127.0.0.1:1", server.url)))
+        val before = server.events.size
+        NetClient.create(a::class.java).a().execute()
+        waitUntil("record") { server.events.size > before }
+        Thread.sleep(1000)
+        assertEquals(listOf("default"), server.events.drop(before).map { it["type"] })
+    }
+
+    @Test
     fun errorAnswerKeepsCodeAndMsg() {
         startApp()
         val answer = runBlocking { NetClient.create(SettingApi::class.java).getSetting("missing") }

@@ -48,8 +48,15 @@ class AccountTest : AppTest() {
     fun withdrawAddsRecordShownInHistory() {
         login()
         runBlocking { api.claim(3); api.f(1, "张三", "11010119900307123X", "13800138000") }
-        withdrawFirstOption()
+        val screen = withdrawFirstOption()
         waitUntil("record") { runBlocking { api.g("", 0) }.data.list?.size == 1 }
+        waitUntil("options reloaded") { screen.window.decorView.findAll(DrawCashView::class.java).firstOrNull()?.remainTimes == 0 }
+        screen.window.decorView.find<Button>().performClick()
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast())
+        screen.window.decorView.find<DrawCashView>().performClick()
+        screen.window.decorView.find<Button>().performClick()
+        waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "该金额提现次数已用完" }
+        assertEquals(1, runBlocking { api.g("", 0) }.data.list?.size)
         val his = Robolectric.buildActivity(WithdrawHisActivity::class.java).setup().get()
         waitUntil("totals") { his.findViewById<TextView>(R.id.cash_count)!!.text.toString() == "0.30" }
         assertEquals("1", his.findViewById<TextView>(R.id.withdraw_count)!!.text.toString())

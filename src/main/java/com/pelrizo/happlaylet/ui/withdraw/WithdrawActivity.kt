@@ -47,6 +47,7 @@ class WithdrawActivity : AppCompatActivity() {
             UserInfo.set(user)
             balance.text = "红包余额：${user.redCoupons ?: "0.00"}元"
             options.removeAllViews()
+            selected = null
             api.withdrawOptions().data.forEach { option ->
                 options.addView(DrawCashView(this@WithdrawActivity).apply {
                     bind(option.amount, option.remainTimes, option.isAll) { view ->

@@ -11,7 +11,8 @@ import java.net.UnknownHostException
 
 /**
  * Adds the device info to each request. A request whose host can't be resolved posts a DNS event,
- * any other failure a DEFAULT event with its message; the failure still reaches the caller.
+ * any other failure a DEFAULT event with its message; the failure still reaches the caller. The
+ * event-record request's own failures post nothing, or each record would fail into another.
  */
 class e : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -21,6 +22,7 @@ class e : Interceptor {
         try {
             return chain.proceed(request)
         } catch (t: IOException) {
+            if (request.url.encodedPath.endsWith("/event/record")) throw t
             val type = if (t is UnknownHostException) g.DNS else g.DEFAULT
             EventBus.getDefault().post(f(type, "${request.url.host}: ${t.message}"))
             throw t
