@@ -123,6 +123,7 @@ class StartActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun initSdks() {
@@ -369,13 +370,13 @@ class StartActivity : FragmentActivity() {
         // up as separate types, so registering one would leave the other on the default parsing.
         val gsonBuilder = GsonBuilder()
             .registerTypeAdapter(Int::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
-            .registerTypeAdapter(Int::class.java, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
+            .registerTypeAdapter(Int::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
             .registerTypeAdapter(Double::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
-            .registerTypeAdapter(Double::class.java, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
+            .registerTypeAdapter(Double::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
             .registerTypeAdapter(Float::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
-            .registerTypeAdapter(Float::class.java, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
+            .registerTypeAdapter(Float::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
             .registerTypeAdapter(Long::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.d())
-            .registerTypeAdapter(Long::class.java, com.bytedance.sdk.commonsdk.biz.proguard.f2.d())
+            .registerTypeAdapter(Long::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.d())
 
         val interceptor = e()
 

@@ -211,7 +211,8 @@ class LoginView(
         private fun login(view: LoginView, code: String = "") {
             val act = view.context ?: return
             // Login types 1 and 2 need third-party authorization or a code. Otherwise the button
-            // comes back and a toast asks the user to authorize.
+            // comes back and a toast asks the user to authorize. The flag is read again on each try.
+            thirdPartyAuthorized = UserInfo.isThirdPartyAuthorized()
             if (!thirdPartyAuthorized && (1 == loginType || 2 == loginType) && code.isEmpty()) {
                 Toast.makeText(CustomApplication.app, "请先授权第三方登录", Toast.LENGTH_SHORT).show()
                 view.showLoginButton(true, loginType)

@@ -138,6 +138,8 @@ class RewardTipView(context: Context) : FrameLayout(context) {
                 }
             }catch (e:Throwable){
 
+            }finally {
+                instance = null
             }
         }
 

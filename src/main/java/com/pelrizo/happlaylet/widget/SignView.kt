@@ -56,7 +56,7 @@ class SignView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
                 }
                 rewardIcon.setImageResource(R.drawable.img_extra_rp_p)
             }
-            rewardCount.text = "${num?.toInt() ?: ""}元"
+            rewardCount.text = "${num?.toBigDecimal()?.stripTrailingZeros()?.toPlainString() ?: ""}元"
         }
         // Only status 1 counts as signed. Any other value, including null, shows the unsigned look
         // with info.days as its label.

@@ -221,7 +221,10 @@ class TaskItemView(
     private fun bindInviteTask(activity: FragmentActivity, info: b) {
         titleView.text = HtmlCompat.fromHtml(info.name.toString(), 0)
         titleView.text = HtmlCompat.fromHtml(info.name.toString(), 0)
+        actionButton.setTextColor(Color.parseColor("#ffffff"))
         actionButton.text = "去邀请"
+        actionButton.background =
+            ResourcesCompat.getDrawable(resources, R.drawable.shape_act_task_corn_red, null)
         itemView.setOnClickListener { onInviteClick(activity, it) }
     }
 

@@ -19,6 +19,8 @@ class NetworkTest : AppTest() {
     fun answersParseIntoModelsAndBlankNumbersReadAsZero() {
         val task = server.data["tasks"].asJsonArray[1].asJsonObject
         task.addProperty("times", " ")
+        val sign = server.data["signs"].asJsonArray[1].asJsonObject
+        sign.addProperty("awardNum", " ")
         try {
             login()
             val tasks = runBlocking { NetClient.create(d::class.java).tasks() }
@@ -27,8 +29,10 @@ class NetworkTest : AppTest() {
             assertEquals(0, tasks.data[1].times)
             assertEquals(2, tasks.data[1].userTimes)
             assertEquals("最高0.1元", tasks.data[0].reward?.show_label)
+            assertEquals(0.0, runBlocking { NetClient.create(d::class.java).signs() }.data[1].awardNum)
         } finally {
             task.addProperty("times", 5)
+            sign.addProperty("awardNum", 0.5)
         }
     }
 

@@ -118,8 +118,8 @@ class ActTest : AppTest() {
         val main = main()
         val cases = listOf(
             k0(1, 120.0, 1, "第1天") to listOf("120", "已签", R.drawable.a_coin, View.VISIBLE),
-            k0(2, 0.5, 0, "第2天") to listOf("0元", "第2天", R.drawable.img_extra_rp_s, View.GONE),
-            k0(2, 8.8, 0, "第3天") to listOf("8元", "第3天", R.drawable.img_extra_rp_p, View.GONE),
+            k0(2, 0.5, 0, "第2天") to listOf("0.5元", "第2天", R.drawable.img_extra_rp_s, View.GONE),
+            k0(2, 8.8, 0, "第3天") to listOf("8.8元", "第3天", R.drawable.img_extra_rp_p, View.GONE),
         )
         for ((day, expected) in cases) {
             val view = SignView(main).apply { setLayoutWithContent(day) }

@@ -41,7 +41,7 @@ class InviteFriendListActivity : BaseActivity() {
 
     @SuppressLint("")
     private  fun loadFriendList() {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastHelper.show(this, "网络异常，请重试！") }) {
             val interview = NetClient.create(d::class.java)
             var result = interview.q("")
             if(result.data.list.isNullOrEmpty()){
