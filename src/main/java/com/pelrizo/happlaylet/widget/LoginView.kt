@@ -185,7 +185,6 @@ class LoginView(
          * This state lives in the companion object, so it is shared by every LoginView and
          * survives past a single view.
          */
-        private var thirdPartyAuthorized = false
         private val prefs: p0 = q0.b()
         private var loginType = -1
         private val mainHandler = Handler(Looper.getMainLooper())
@@ -202,7 +201,6 @@ class LoginView(
             view.showLoginButton(false, -1)
             view.setProgress(25, "加载配置...")
             view.setProgress(30, "加载APP配置...")
-            thirdPartyAuthorized = UserInfo.isThirdPartyAuthorized()
 
             DataLoader.of(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java).load("dj")
                 .enqueue(InitCallback(view, end0))
@@ -211,9 +209,8 @@ class LoginView(
         private fun login(view: LoginView, code: String = "") {
             val act = view.context ?: return
             // Login types 1 and 2 need third-party authorization or a code. Otherwise the button
-            // comes back and a toast asks the user to authorize. The flag is read again on each try.
-            thirdPartyAuthorized = UserInfo.isThirdPartyAuthorized()
-            if (!thirdPartyAuthorized && (1 == loginType || 2 == loginType) && code.isEmpty()) {
+            // comes back and a toast asks the user to authorize. Authorization is read on each try.
+            if (!UserInfo.isThirdPartyAuthorized() && (1 == loginType || 2 == loginType) && code.isEmpty()) {
                 Toast.makeText(CustomApplication.app, "请先授权第三方登录", Toast.LENGTH_SHORT).show()
                 view.showLoginButton(true, loginType)
                 return
