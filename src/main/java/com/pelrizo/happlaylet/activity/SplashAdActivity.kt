@@ -28,7 +28,7 @@ class SplashAdActivity : BaseActivity() {
         timer.start()
 
         val adView = findViewById<SplashView>(R.id.ad_view)
-        adView.isloaded = AdLoadedCallback(timer)
+        adView.onLoaded = AdLoadedCallback(timer)
         adView.skipAdCallback = SkipAdCallback(
                 timer,
                 this

@@ -38,7 +38,7 @@ class DrawCashView: FrameLayout {
         click(this)
     }
 
-    fun setChecked2(checked: Boolean) {
+    fun setChecked(checked: Boolean) {
         findViewById<CheckedTextView>(R.id.text_num).isChecked = checked
     }
 

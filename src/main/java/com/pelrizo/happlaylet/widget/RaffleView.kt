@@ -28,7 +28,7 @@ class RaffleView : FrameLayout {
         textView.text = info?.showDesc ?: ""
     }
 
-    fun setChecked3(checked: Boolean) {
+    fun setChecked(checked: Boolean) {
         findViewById<CheckedTextView>(R.id.text_num).isChecked = checked
     }
 

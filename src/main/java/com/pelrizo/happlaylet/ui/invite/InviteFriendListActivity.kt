@@ -1,6 +1,5 @@
 package com.pelrizo.happlaylet.ui.invite
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
@@ -39,11 +38,10 @@ class InviteFriendListActivity : BaseActivity() {
         loadFriendList()
     }
 
-    @SuppressLint("")
     private  fun loadFriendList() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastHelper.show(this, "网络异常，请重试！") }) {
-            val interview = NetClient.create(d::class.java)
-            var result = interview.q("")
+            val api = NetClient.create(d::class.java)
+            val result = api.q("")
             if(result.data.list.isNullOrEmpty()){
                 ToastHelper.show(this@InviteFriendListActivity, "")
             }else{
@@ -51,8 +49,8 @@ class InviteFriendListActivity : BaseActivity() {
                 val withdrawTimes = (result.data.validFriend["withdraw_times"] as String?)?.toIntOrNull() ?: 0
 
                 if (watchVideoTimes > 0 || withdrawTimes > 0) {
-                    val strigState = result.data.list?.takeIf { it.isNotEmpty() }?.get(0)?.state
-                    if (strigState != null) {
+                    val firstState = result.data.list?.takeIf { it.isNotEmpty() }?.get(0)?.state
+                    if (firstState != null) {
                         desc.text ="绿色标记达标好友,指成功提现" + withdrawTimes + "次并且看视频次数超过" + watchVideoTimes + ""
 
                     } else {

@@ -51,9 +51,9 @@ class WithdrawActivity : AppCompatActivity() {
             api.withdrawOptions().data.forEach { option ->
                 options.addView(DrawCashView(this@WithdrawActivity).apply {
                     bind(option.amount, option.remainTimes, option.isAll) { view ->
-                        selected?.setChecked2(false)
+                        selected?.setChecked(false)
                         selected = view
-                        view.setChecked2(true)
+                        view.setChecked(true)
                     }
                 })
             }

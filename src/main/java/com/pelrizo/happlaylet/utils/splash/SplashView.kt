@@ -22,7 +22,7 @@ class SplashView(
 ) : FrameLayout(context, attrs) {
     private val handler = Handler(Looper.getMainLooper())
     var skipAdCallback: (() -> Unit)? = null
-    var isloaded: (() -> Unit)? = null
+    var onLoaded: (() -> Unit)? = null
 
     fun setSkip(isSkip: Boolean) {}
 
@@ -87,7 +87,7 @@ class SplashView(
             // Only the first configured slot id is loaded.
             adLoader.load(it[0]) { ad ->
                 startTime = System.currentTimeMillis()
-                isloaded?.invoke()
+                onLoaded?.invoke()
                 if (ad == null) {
                     dismissLater()
                 }
