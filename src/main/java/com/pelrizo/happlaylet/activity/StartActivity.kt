@@ -137,7 +137,6 @@ class StartActivity : FragmentActivity() {
                 it.setUriConfig(0)
                 AppLog.setEncryptAndCompress(true)
                 it.setAutoStart(true)
-                it.setAutoStart(true)
                 AppLog.init(this, it)
             }
         }

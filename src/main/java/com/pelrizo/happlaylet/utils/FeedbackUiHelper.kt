@@ -24,9 +24,8 @@ object FeedbackUiHelper {
                 if (view is TextView) {
                     if (t == view.text) {
                         view.gravity = Gravity.CENTER
-                        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the title fills the
-                        // toolbar height and centers horizontally.
-                        val layoutParams = Toolbar.LayoutParams(-2, -1)
+                        // The title fills the toolbar height and centers horizontally.
+                        val layoutParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT)
                         layoutParams.gravity = Gravity.CENTER
                         view.layoutParams = layoutParams
                         // Two known feedback titles are replaced with other labels. Any other

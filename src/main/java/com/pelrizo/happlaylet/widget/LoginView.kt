@@ -15,6 +15,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.FrameLayout
@@ -68,11 +69,10 @@ class LoginView(
         privacyText = contentView.findViewById(R.id.checkbox_privacy_desc)
         // The links are built from HTML, and applyPrivacyLinks then swaps their URLSpans for
         // styled ones. The text needs LinkMovementMethod to receive clicks.
-        val urls = AppUrls
         val source = SpannableString(
             HtmlCompat.fromHtml(
-                "我已阅读并同意<b><font color='#C63030'><a href='" + urls.getPrivacyUrl() +
-                    "'>《隐私政策》</a></font></b>和<b><font color='#C63030'><a href='" + urls.getUserAgreementUrl() +
+                "我已阅读并同意<b><font color='#C63030'><a href='" + AppUrls.getPrivacyUrl() +
+                    "'>《隐私政策》</a></font></b>和<b><font color='#C63030'><a href='" + AppUrls.getUserAgreementUrl() +
                     "'>《用户协议》</a></font></b>",
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
@@ -159,19 +159,14 @@ class LoginView(
     }
 
     /**
-     * msg and animate currently do not change the result. Both branches only set the progress
-     * value.
+     * msg and animate currently do not change the result; only the progress value is set.
      */
     fun setProgress(
         progress: Int,
         msg: String,
         animate: Boolean = true,
     ) {
-        if (animate) {
-            loadingBar.progress = progress
-        } else {
-            loadingBar.progress = progress
-        }
+        loadingBar.progress = progress
     }
 
     fun start(fromActivity: FragmentActivity) {
@@ -190,10 +185,10 @@ class LoginView(
         private val mainHandler = Handler(Looper.getMainLooper())
         private var initialized = false
 
-        private fun initialize(view: LoginView, end0: (() -> Unit)? = null) {
+        private fun initialize(view: LoginView, onInitialized: (() -> Unit)? = null) {
             // Initialization runs once per process. Later calls skip straight to the continuation.
             if (initialized) {
-                end0?.invoke()
+                onInitialized?.invoke()
                 return
             }
 
@@ -203,7 +198,7 @@ class LoginView(
             view.setProgress(30, "加载APP配置...")
 
             DataLoader.of(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java).load("dj")
-                .enqueue(InitCallback(view, end0))
+                .enqueue(InitCallback(view, onInitialized))
         }
 
         private fun login(view: LoginView, code: String = "") {
@@ -295,20 +290,19 @@ class LoginView(
         }
 
         private fun updateAndProceed(activity: FragmentActivity, end: (Boolean) -> Unit) {
-            val isFlay = DeviceUtil.isSecureRequired()
+            val secureRequired = DeviceUtil.isSecureRequired()
             // The screen is secured only in secure mode and on a channel other than "scb". In
             // every other case the flag is cleared.
-            val config = if (isFlay) {
+            val secureChannel = if (secureRequired) {
                 val channelId = AppInfoUtils.getChannel(activity)
-                if (channelId == "scb") false else true
+                channelId != "scb"
             } else {
                 false
             }
-            // 8192 = WindowManager.LayoutParams.FLAG_SECURE
-            if (isFlay && config) {
-                activity.window.addFlags(8192)
+            if (secureRequired && secureChannel) {
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
-                activity.window.clearFlags(8192)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
             i.E()
             StartupHelper.start()
@@ -325,7 +319,7 @@ class LoginView(
 
         private class InitCallback(
             val view: LoginView,
-            val end0: (() -> Unit)?
+            val onInitialized: (() -> Unit)?
         ) : (Int, String?) -> Unit {
             override fun invoke(code: Int, msg: String?) {
                 // Initialization counts as done even if loading failed, because the code and msg
@@ -344,7 +338,7 @@ class LoginView(
                 // the stored login type.
                 view.showLoginButton(true, loginType)
                 view.setProgress(55, "初始化完成")
-                end0?.invoke()
+                onInitialized?.invoke()
             }
         }
 

@@ -31,7 +31,7 @@ class SignView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
 
         // Type 1 shows a coin icon with a bare count. Every other type, including null, shows a
         // red packet with a "元" suffix.
-        if(type != null && type == 1){
+        if(type == 1){
             rewardIcon.layoutParams.apply {
                 this.height = DensityUtil.dp2px(context, 25)
                 rewardIcon.layoutParams = this

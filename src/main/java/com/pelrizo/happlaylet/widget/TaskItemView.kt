@@ -219,8 +219,7 @@ class TaskItemView(
     }
 
     private fun bindInviteTask(activity: FragmentActivity, info: b) {
-        titleView.text = HtmlCompat.fromHtml(info.name.toString(), 0)
-        titleView.text = HtmlCompat.fromHtml(info.name.toString(), 0)
+        titleView.text = HtmlCompat.fromHtml(info.name.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
         actionButton.setTextColor(Color.parseColor("#ffffff"))
         actionButton.text = "去邀请"
         actionButton.background =
@@ -381,8 +380,8 @@ class TaskItemView(
      */
     fun bind(activity: FragmentActivity, info: b, hideDivider: Boolean) {
         // The default title appends progress as userTimes/times, e.g. "name(3/5)".
-        titleView.text = HtmlCompat.fromHtml("${info.name}(${info.userTimes}/${info.times})", 0)
-        contentView.text = HtmlCompat.fromHtml(info.desc ?: "", 0)
+        titleView.text = HtmlCompat.fromHtml("${info.name}(${info.userTimes}/${info.times})", HtmlCompat.FROM_HTML_MODE_LEGACY)
+        contentView.text = HtmlCompat.fromHtml(info.desc ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Hidden first so a recycled row never keeps the tip from an earlier task; it reappears
         // only for a non-blank show_label.
         extraTipView.isVisible = false
@@ -390,7 +389,7 @@ class TaskItemView(
             it.show_label?.takeIf { it.isNotBlank() }
                 ?.let {
                     extraTipView.isVisible = true
-                    extraRewardView.text = HtmlCompat.fromHtml(it, 0)
+                    extraRewardView.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
         }
         dividerView.isVisible = !hideDivider
@@ -402,7 +401,7 @@ class TaskItemView(
             1 -> {
                 // Ad tasks drop the progress suffix and show the plain name, with null shown as
                 // empty.
-                titleView.text = HtmlCompat.fromHtml(info.name ?: "", 0)
+                titleView.text = HtmlCompat.fromHtml(info.name ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
                 bindAdTask(activity, info)
             }
 

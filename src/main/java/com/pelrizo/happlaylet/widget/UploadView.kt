@@ -41,8 +41,8 @@ class UploadView(context: Context, attrs: AttributeSet? = null) : FrameLayout(co
      * This switches to preview mode and stores the uri. uploadedUrl is left untouched.
      */
     fun setBitmap(uri: Uri){
-        imageView.setVisibility(View.VISIBLE);
-        textView.setVisibility(View.GONE);
+        imageView.visibility = View.VISIBLE
+        textView.visibility = View.GONE
         this.uri = uri
         imageView.setImageURI(uri)
     }

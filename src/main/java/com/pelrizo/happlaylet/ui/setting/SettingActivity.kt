@@ -42,7 +42,7 @@ class SettingActivity : BaseActivity() {
     private fun applyLinkStyle(text: Spannable) {
         // Only URLSpans already present are collected, so the replacements added inside the loop
         // are never revisited.
-        val urlSpans = text.getSpans(0, text.length, URLSpan::class.java) as Array<URLSpan>
+        val urlSpans = text.getSpans(0, text.length, URLSpan::class.java)
         val colorLinkText = "#2980B9"
         for (span in urlSpans) {
             val url = span.url
