@@ -17,9 +17,11 @@ import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.sdk.b.a.Vlog
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.q0
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfig
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfigData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfig
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import com.facebook.drawee.backends.pipeline.DraweeConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
@@ -183,8 +185,8 @@ class StartActivity : FragmentActivity() {
     private fun fetchApiExt() {
         val api = NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.a::class.java)
         api.a()
-            .enqueue(object : Callback<t<g>> {
-                override fun onFailure(call: Call<t<g>>, t: Throwable) {
+            .enqueue(object : Callback<ApiResponse<ExtConfigData>> {
+                override fun onFailure(call: Call<ApiResponse<ExtConfigData>>, t: Throwable) {
                     CommonDialog.Builder().apply {
                         setTitle("提示")
                         setMessage("连接失败，请检查网络")
@@ -200,8 +202,8 @@ class StartActivity : FragmentActivity() {
                 }
 
                 override fun onResponse(
-                    call: Call<t<g>>,
-                    response: Response<t<g>>
+                    call: Call<ApiResponse<ExtConfigData>>,
+                    response: Response<ApiResponse<ExtConfigData>>
                 ) {
                     // Success means the body exists and its code is 0. A null body counts as
                     // failure and shows the server-less message.
@@ -216,7 +218,7 @@ class StartActivity : FragmentActivity() {
                             if (body != null && data != null && scalar != null) {
                                 val config = gson.fromJson(
                                     Vlog.d(this@StartActivity, scalar),
-                                    com.bytedance.sdk.commonsdk.biz.proguard.h2.h::class.java
+                                    ExtConfig::class.java
                                 )
                                 DeviceUtil.setExtConfig(config)
                                 waitForOaidAndStart()
@@ -446,9 +448,9 @@ class StartActivity : FragmentActivity() {
     private fun fetchApiRpt() {
         val api = NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.c::class.java)
         api.a()
-            .enqueue(object : Callback<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>> {
+            .enqueue(object : Callback<ApiResponse<RptConfigData>> {
                 override fun onFailure(
-                    call: Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
+                    call: Call<ApiResponse<RptConfigData>>,
                     t: Throwable
                 ) {
                     // A failed rpt request is not shown to the user; startup moves on to the ext
@@ -457,8 +459,8 @@ class StartActivity : FragmentActivity() {
                 }
 
                 override fun onResponse(
-                    call: Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
-                    response: Response<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>
+                    call: Call<ApiResponse<RptConfigData>>,
+                    response: Response<ApiResponse<RptConfigData>>
                 ) {
                     val isSuccess = (response.body()?.code == 0)
                     if (isSuccess) {
@@ -470,7 +472,7 @@ class StartActivity : FragmentActivity() {
                                 // The scalar is passed through Vlog.d before Gson parses it. A
                                 // parse error lands in the empty catch, and the step is skipped
                                 // silently.
-                                val config = gson.fromJson(Vlog.d(this@StartActivity, scalar), q0::class.java)
+                                val config = gson.fromJson(Vlog.d(this@StartActivity, scalar), RptConfig::class.java)
                                 DeviceUtil.setRptConfig(config)
                                 // Host override happens only after the rpt config is stored,
                                 // because updateDomainList reads it back from DeviceUtil.

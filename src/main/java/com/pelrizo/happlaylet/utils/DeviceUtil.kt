@@ -1,14 +1,14 @@
 package com.pelrizo.happlaylet.utils
 
 import android.content.Context
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.h
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.q0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfig
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfig
 import com.pelrizo.happlaylet.CustomApplication
 
 /** The configs start-up fetched and the device's settings. */
 object DeviceUtil {
-    private var extConfig: h? = null
-    private var rptConfig: q0? = null
+    private var extConfig: ExtConfig? = null
+    private var rptConfig: RptConfig? = null
     private var dnsReported = false
     private val prefs get() = CustomApplication.app.getSharedPreferences("device", Context.MODE_PRIVATE)
 
@@ -22,11 +22,11 @@ object DeviceUtil {
         dnsReported = false
     }
 
-    fun setExtConfig(config: h?) {
+    fun setExtConfig(config: ExtConfig?) {
         extConfig = config
     }
 
-    fun setRptConfig(config: q0?) {
+    fun setRptConfig(config: RptConfig?) {
         rptConfig = config
     }
 

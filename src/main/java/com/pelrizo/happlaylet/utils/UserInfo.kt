@@ -2,7 +2,7 @@ package com.pelrizo.happlaylet.utils
 
 import android.content.Context
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.support.data.NetClient
 import kotlinx.coroutines.MainScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 /** The signed-in user, and who wants to hear when it changes. */
 object UserInfo {
-    var user: u0? = null
+    var user: UserData? = null
         private set
     private val listeners = mutableListOf<UserInfoListener>()
     private val prefs get() = CustomApplication.app.getSharedPreferences("user", Context.MODE_PRIVATE)
@@ -24,7 +24,7 @@ object UserInfo {
         prefs.edit().putBoolean("logged_in", loggedIn).commit()
     }
 
-    fun set(user: u0) {
+    fun set(user: UserData) {
         this.user = user
         setLoggedIn(true)
         listeners.toList().forEach { it.update(user) }
@@ -39,7 +39,7 @@ object UserInfo {
     }
 
     /** Fetches the user from the server; done hears the user, or null when that failed. */
-    fun refreshUserInfo(done: (u0?) -> Unit) {
+    fun refreshUserInfo(done: (UserData?) -> Unit) {
         MainScope().launch {
             val fresh = runCatching { NetClient.create(d::class.java).userInfo() }.getOrNull()
                 ?.takeIf { it.code == 0 }?.data

@@ -1,7 +1,7 @@
 package com.pelrizo.happlaylet.utils
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 
 abstract class UserInfoListener {
-    abstract fun update(userInfo: u0)
+    abstract fun update(userInfo: UserData)
 }

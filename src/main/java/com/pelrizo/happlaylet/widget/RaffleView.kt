@@ -7,7 +7,7 @@ import android.widget.CheckedTextView
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.x
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RaffleInfo
 import com.mmsavings.luckbookkeeppro.R
 
 /**
@@ -15,7 +15,7 @@ import com.mmsavings.luckbookkeeppro.R
  * setLayoutWithContent.
  */
 class RaffleView : FrameLayout {
-    var info: x? = null
+    var info: RaffleInfo? = null
         private set
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
@@ -32,7 +32,7 @@ class RaffleView : FrameLayout {
         findViewById<CheckedTextView>(R.id.text_num).isChecked = checked
     }
 
-    fun setLayoutWithContent(model: x) {
+    fun setLayoutWithContent(model: RaffleInfo) {
         // The model is stored before refreshing because refreshDesc reads it from the field.
         info = model
         refreshDesc()

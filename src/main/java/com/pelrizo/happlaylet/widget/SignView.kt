@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.k0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.support.utils.utils.DensityUtil
 
@@ -19,7 +19,7 @@ class SignView(context: Context, attrs: AttributeSet? = null) : FrameLayout(cont
         LayoutInflater.from(context).inflate(R.layout.widget_sign_view, this)
     }
 
-    fun setLayoutWithContent(info: k0){
+    fun setLayoutWithContent(info: SignDay){
         val rewardIcon = findViewById<ImageView>(R.id.reward_icon)
         val rewardCount = findViewById<TextView>(R.id.reward_count)
         val signStatus = findViewById<TextView>(R.id.sign_status)

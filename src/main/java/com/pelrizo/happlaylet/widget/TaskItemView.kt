@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
 import com.pelrizo.happlaylet.utils.CountDownTimerUtils
@@ -69,7 +69,7 @@ class TaskItemView(
      * Used for task_id 5. Statuses 1 and 3 share the global countdown, so while it runs the button
      * shows the remaining time instead of the action label.
      */
-    private fun applyTreasureBoxState(activity: FragmentActivity, info: b) {
+    private fun applyTreasureBoxState(activity: FragmentActivity, info: TaskInfo) {
         when (info.status) {
             1 -> {
                 actionButton.setTextColor(Color.parseColor("#ffffff"))
@@ -132,7 +132,7 @@ class TaskItemView(
 
     }
 
-    private fun onClaimClick(activity: FragmentActivity, info: b, it: View) {
+    private fun onClaimClick(activity: FragmentActivity, info: TaskInfo, it: View) {
         // Failures in this coroutine are swallowed by the empty handler so a failed claim or refresh
         // cannot crash the activity.
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
@@ -142,7 +142,7 @@ class TaskItemView(
     }
 
     /** Claims the task's reward on the server and shows it. */
-    private suspend fun claim(activity: FragmentActivity, info: b) {
+    private suspend fun claim(activity: FragmentActivity, info: TaskInfo) {
         val resp = NetClient.create(d::class.java).claim(info.task_id)
         if (resp.code == 0) RewardCoinDialog.show(activity, resp.data["reward"] ?: "", null)
         else Toast.makeText(context, resp.msg, Toast.LENGTH_SHORT).show()
@@ -171,7 +171,7 @@ class TaskItemView(
     /**
      * Used for task_id 4. Status 3 disables clicks but keeps any listener set by an earlier bind.
      */
-    private fun applyClaimState(activity: FragmentActivity, info: b) {
+    private fun applyClaimState(activity: FragmentActivity, info: TaskInfo) {
         when (info.status) {
             1 -> {
                 actionButton.setTextColor(Color.parseColor("#ffffff"))
@@ -211,14 +211,14 @@ class TaskItemView(
         EventBus.getDefault().post(a(R.id.navigation_playlet))
     }
 
-    private fun onRewardClaimClick(activity: FragmentActivity, info: b, it: View) {
+    private fun onRewardClaimClick(activity: FragmentActivity, info: TaskInfo, it: View) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             claim(activity, info)
             canRefresh()
         }
     }
 
-    private fun bindInviteTask(activity: FragmentActivity, info: b) {
+    private fun bindInviteTask(activity: FragmentActivity, info: TaskInfo) {
         titleView.text = HtmlCompat.fromHtml(info.name.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
         actionButton.setTextColor(Color.parseColor("#ffffff"))
         actionButton.text = "去邀请"
@@ -234,7 +234,7 @@ class TaskItemView(
     /**
      * Used for task_id 2, where status 1 means the ad-watch count is not yet reached.
      */
-    private fun bindProgressTask(activity: FragmentActivity, info: b) {
+    private fun bindProgressTask(activity: FragmentActivity, info: TaskInfo) {
         when (info.status) {
             1 -> {
                 actionButton.setTextColor(Color.parseColor("#FE223B"))
@@ -269,7 +269,7 @@ class TaskItemView(
         }
     }
 
-    private fun showAdProgressToast(info: b, it: View) {
+    private fun showAdProgressToast(info: TaskInfo, it: View) {
         Toast.makeText(
             context,
             "再看${(info.times - info.userTimes)}个广告可领奖",
@@ -277,14 +277,14 @@ class TaskItemView(
         ).show()
     }
 
-    private fun onProgressClaimClick(activity: FragmentActivity, info: b, it: View) {
+    private fun onProgressClaimClick(activity: FragmentActivity, info: TaskInfo, it: View) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             claim(activity, info)
             canRefresh()
         }
     }
 
-    private fun bindCompletedTask(activity: FragmentActivity, info: b) {
+    private fun bindCompletedTask(activity: FragmentActivity, info: TaskInfo) {
         when (info.status) {
             1 -> {
                 actionButton.setTextColor(Color.parseColor("#ffffff"))
@@ -320,7 +320,7 @@ class TaskItemView(
         EventBus.getDefault().post(a(R.id.navigation_playlet))
     }
 
-    private fun onAdTaskClaimClick(activity: FragmentActivity, info: b, it: View) {
+    private fun onAdTaskClaimClick(activity: FragmentActivity, info: TaskInfo, it: View) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             claim(activity, info)
             canRefresh()
@@ -331,7 +331,7 @@ class TaskItemView(
      * Used for task_id 1; here status 1 is already claimable, and statuses 2 and 3 both render as
      * claimed.
      */
-    private fun bindAdTask(activity: FragmentActivity, info: b) {
+    private fun bindAdTask(activity: FragmentActivity, info: TaskInfo) {
         when (info.status) {
             1 -> {
                 actionButton.setTextColor(Color.parseColor("#ffffff"))
@@ -363,7 +363,7 @@ class TaskItemView(
      * The refresh only happens after the reward video finishes; a skipped or failed ad triggers
      * nothing.
      */
-    private fun onAdRewardClick(activity: FragmentActivity, info: b, it: View) {
+    private fun onAdRewardClick(activity: FragmentActivity, info: TaskInfo, it: View) {
         AdHelper.showRewardAd(
             activity,
             listener = object : AdHelper.AdRewardedListener {
@@ -378,7 +378,7 @@ class TaskItemView(
      * Common fields are set first and the task-specific branch may then overwrite the title and
      * button. An unlisted task_id keeps the previous row's button state.
      */
-    fun bind(activity: FragmentActivity, info: b, hideDivider: Boolean) {
+    fun bind(activity: FragmentActivity, info: TaskInfo, hideDivider: Boolean) {
         // The default title appends progress as userTimes/times, e.g. "name(3/5)".
         titleView.text = HtmlCompat.fromHtml("${info.name}(${info.userTimes}/${info.times})", HtmlCompat.FROM_HTML_MODE_LEGACY)
         contentView.text = HtmlCompat.fromHtml(info.desc ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 import com.bytedance.sdk.djx.DJXDetailFragment
 import com.bytedance.sdk.djx.DJXSdk
 import com.mmsavings.luckbookkeeppro.R
@@ -60,7 +60,7 @@ class DramaTest : AppTest() {
         assertTrue(detail.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         controller.pause()
         assertEquals(0, detail.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        UserInfo.set(u0("1", "u", "3.25"))
+        UserInfo.set(UserData("1", "u", "3.25"))
         assertEquals("3.25", detail.findViewById<TextView>(R.id.tv_num).text.toString())
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
 import com.bytedance.sdk.commonsdk.biz.proguard.gameconfig.GameConfig
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.k0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
 import com.bytedance.sdk.commonsdk.biz.proguard.params.OnlineParams
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest
@@ -65,11 +65,11 @@ class ActTest : AppTest() {
             Triple(4, 3, "已领取" to gray), Triple(5, 3, "开宝箱" to red), Triple(6, 1, "去邀请" to red),
         )
         for ((id, status, expected) in cases) {
-            val row = TaskItemView(main, null) {}.apply { bind(main, b(id, status, "任务", "", 5, 2), false) }
+            val row = TaskItemView(main, null) {}.apply { bind(main, TaskInfo(id, status, "任务", "", 5, 2), false) }
             val bg = (row.button().background as GradientDrawable).color!!.defaultColor
             assertEquals("$id/$status", expected, row.button().text.toString() to bg)
         }
-        val row = { id: Int, status: Int -> TaskItemView(main, null) {}.apply { bind(main, b(id, status, "任务", "", 5, 2), true) } }
+        val row = { id: Int, status: Int -> TaskItemView(main, null) {}.apply { bind(main, TaskInfo(id, status, "任务", "", 5, 2), true) } }
         row(2, 1).findViewById<View>(R.id.item_view).performClick()
         assertEquals("再看3个广告可领奖", ShadowToast.getTextOfLatestToast())
         main.findViewById<ViewPager2>(R.id.view_pager)!!.setCurrentItem(2, false)
@@ -117,9 +117,9 @@ class ActTest : AppTest() {
     fun signViewShowsCoinsAndRedPackets() {
         val main = main()
         val cases = listOf(
-            k0(1, 120.0, 1, "第1天") to listOf("120", "已签", R.drawable.a_coin, View.VISIBLE),
-            k0(2, 0.5, 0, "第2天") to listOf("0.5元", "第2天", R.drawable.img_extra_rp_s, View.GONE),
-            k0(2, 8.8, 0, "第3天") to listOf("8.8元", "第3天", R.drawable.img_extra_rp_p, View.GONE),
+            SignDay(1, 120.0, 1, "第1天") to listOf("120", "已签", R.drawable.a_coin, View.VISIBLE),
+            SignDay(2, 0.5, 0, "第2天") to listOf("0.5元", "第2天", R.drawable.img_extra_rp_s, View.GONE),
+            SignDay(2, 8.8, 0, "第3天") to listOf("8.8元", "第3天", R.drawable.img_extra_rp_p, View.GONE),
         )
         for ((day, expected) in cases) {
             val view = SignView(main).apply { setLayoutWithContent(day) }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteFriend
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.ui.invite.delegate.InviteFriendListItemDelegate
@@ -32,7 +32,7 @@ class InviteFriendListActivity : BaseActivity() {
     private fun setupListAdapter() {
         listView.setupList()
         listView.adapter.register(
-            g0::class.java,
+            InviteFriend::class.java,
             InviteFriendListItemDelegate()
         )
         loadFriendList()

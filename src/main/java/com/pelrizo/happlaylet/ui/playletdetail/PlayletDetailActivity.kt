@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener
@@ -158,7 +158,7 @@ class PlayletDetailActivity : BaseActivity() {
     }
 
     // 显示红包券数量
-    private fun showRedCoupons(user: u0) {
+    private fun showRedCoupons(user: UserData) {
         // Null coupon values leave the previous text on screen rather than clearing it.
         user.redCoupons?.let { numCountView.setText(it) }
     }
@@ -195,7 +195,7 @@ class PlayletDetailActivity : BaseActivity() {
         }
 
         userUpdateInvoke = object : UserInfoListener() {
-            override fun update(userInfo: u0) {
+            override fun update(userInfo: UserData) {
                 // Updates can arrive after the screen is destroyed, so they are dropped instead of
                 // touching released views.
                 if (ActivityUtil.isDestroyed(this@PlayletDetailActivity)) return

@@ -1,13 +1,13 @@
 package com.pelrizo.happlaylet.ui.playletdetail
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 
 /** Hears the user fetched when the detail screen resumes; a failed fetch keeps what is shown. */
-class ResumeCallback private constructor() : (u0?) -> Unit {
-    var lastUser: u0? = null
+class ResumeCallback private constructor() : (UserData?) -> Unit {
+    var lastUser: UserData? = null
         private set
 
-    override fun invoke(user: u0?) {
+    override fun invoke(user: UserData?) {
         if (user != null) lastUser = user
     }
 

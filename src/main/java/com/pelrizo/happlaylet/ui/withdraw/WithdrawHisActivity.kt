@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawRecord
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import com.mmsavings.luckbookkeeppro.R
@@ -50,7 +50,7 @@ class WithdrawHisActivity : BaseActivity() {
 
     private fun setupAdapter() {
         listView.setupList()
-        listView.adapter.register(x0::class.java, WithdrawHisItemDelegate())
+        listView.adapter.register(WithdrawRecord::class.java, WithdrawHisItemDelegate())
     }
 
     private fun loadHistory() {

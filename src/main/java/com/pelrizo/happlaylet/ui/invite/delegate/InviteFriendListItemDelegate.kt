@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteFriend
 import com.drakeet.multitype.ItemViewDelegate
 import com.mmsavings.luckbookkeeppro.R
 
 /** An invited friend, marked green when they count. */
-class InviteFriendListItemDelegate : ItemViewDelegate<g0, InviteFriendListItemDelegate.Holder>() {
+class InviteFriendListItemDelegate : ItemViewDelegate<InviteFriend, InviteFriendListItemDelegate.Holder>() {
     class Holder(row: View) : RecyclerView.ViewHolder(row) {
         val name: TextView = row.findViewById(R.id.friend_name)
         val state: TextView = row.findViewById(R.id.friend_state)
@@ -21,7 +21,7 @@ class InviteFriendListItemDelegate : ItemViewDelegate<g0, InviteFriendListItemDe
     override fun onCreateViewHolder(context: Context, parent: ViewGroup) =
         Holder(LayoutInflater.from(context).inflate(R.layout.delegate_item_invite_friend, parent, false))
 
-    override fun onBindViewHolder(holder: Holder, item: g0) {
+    override fun onBindViewHolder(holder: Holder, item: InviteFriend) {
         holder.name.text = item.name
         holder.state.text = if (item.state != null) "已达标" else "未达标"
         holder.state.setTextColor(if (item.state != null) Color.rgb(0x2E, 0x7D, 0x32) else Color.GRAY)

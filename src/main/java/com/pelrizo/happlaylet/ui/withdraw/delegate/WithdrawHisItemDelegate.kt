@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawRecord
 import com.drakeet.multitype.ItemViewDelegate
 import com.mmsavings.luckbookkeeppro.R
 
-class WithdrawHisItemDelegate : ItemViewDelegate<x0, WithdrawHisItemDelegate.WithdrawHisViewHolder>() {
+class WithdrawHisItemDelegate : ItemViewDelegate<WithdrawRecord, WithdrawHisItemDelegate.WithdrawHisViewHolder>() {
 
     class WithdrawHisViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         private val countView: TextView = itemView.findViewById(R.id.withdraw_count)
@@ -41,7 +41,7 @@ class WithdrawHisItemDelegate : ItemViewDelegate<x0, WithdrawHisItemDelegate.Wit
         return WithdrawHisViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: x0) {
+    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: WithdrawRecord) {
         holder.getCountView().text = HtmlCompat.fromHtml("金币提现 <font color='#D03C34'>" + item.amount + "元</font>",
             HtmlCompat.FROM_HTML_MODE_LEGACY)
         holder.getStatusView().text = item.status.toString()

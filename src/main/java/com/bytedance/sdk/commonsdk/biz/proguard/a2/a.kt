@@ -1,12 +1,12 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.a2
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfigData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import retrofit2.Call
 import retrofit2.http.GET
 
 /** The ext-config request. */
 interface a {
     @GET("config/ext")
-    fun a(): Call<t<g>>
+    fun a(): Call<ApiResponse<ExtConfigData>>
 }

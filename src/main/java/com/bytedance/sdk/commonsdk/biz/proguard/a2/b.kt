@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.a2
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 import com.pelrizo.support.data.DataLoader
 import retrofit2.Call
 import retrofit2.http.Field
@@ -12,9 +12,9 @@ import retrofit2.http.POST
 interface b : DataLoader.GroupApi {
     @FormUrlEncoded
     @POST("event/record")
-    fun o(@Field("type") type: String, @Field("remark") remark: String): Call<t<Any?>>
+    fun o(@Field("type") type: String, @Field("remark") remark: String): Call<ApiResponse<Any?>>
 
     @FormUrlEncoded
     @POST("user/login")
-    fun login(@Field("d") appConfig: String?, @Field("code") code: String): Call<t<u0>>
+    fun login(@Field("d") appConfig: String?, @Field("code") code: String): Call<ApiResponse<UserData>>
 }

@@ -2,11 +2,11 @@ package com.bytedance.sdk.commonsdk.biz.proguard.a2
 
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteListData
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawHisData
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.k0
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.w
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawOption
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -16,10 +16,10 @@ import retrofit2.http.Query
 /** The user's account: info, withdrawals, invited friends, real name, tasks and sign-in. */
 interface d {
     @GET("withdraw/records")
-    suspend fun g(@Query("token") token: String, @Query("type") type: Int): t<WithdrawHisData>
+    suspend fun g(@Query("token") token: String, @Query("type") type: Int): ApiResponse<WithdrawHisData>
 
     @GET("invite/friends")
-    suspend fun q(@Query("token") token: String): t<InviteListData>
+    suspend fun q(@Query("token") token: String): ApiResponse<InviteListData>
 
     @FormUrlEncoded
     @POST("user/realname")
@@ -28,28 +28,28 @@ interface d {
         @Field("name") name: String,
         @Field("idCard") idCard: String,
         @Field("phone") phone: String
-    ): t<Any?>
+    ): ApiResponse<Any?>
 
     @GET("user/info")
-    suspend fun userInfo(): t<u0>
+    suspend fun userInfo(): ApiResponse<UserData>
 
     @GET("task/list")
-    suspend fun tasks(): t<List<b>>
+    suspend fun tasks(): ApiResponse<List<TaskInfo>>
 
     @GET("sign/list")
-    suspend fun signs(): t<List<k0>>
+    suspend fun signs(): ApiResponse<List<SignDay>>
 
     @FormUrlEncoded
     @POST("task/claim")
-    suspend fun claim(@Field("taskId") taskId: Int): t<Map<String, String?>>
+    suspend fun claim(@Field("taskId") taskId: Int): ApiResponse<Map<String, String?>>
 
     @POST("box/open")
-    suspend fun openBox(): t<Map<String, String?>>
+    suspend fun openBox(): ApiResponse<Map<String, String?>>
 
     @GET("withdraw/options")
-    suspend fun withdrawOptions(): t<List<w>>
+    suspend fun withdrawOptions(): ApiResponse<List<WithdrawOption>>
 
     @FormUrlEncoded
     @POST("withdraw/apply")
-    suspend fun withdraw(@Field("amount") amount: String, @Field("channel") channel: Int): t<Map<String, String?>>
+    suspend fun withdraw(@Field("amount") amount: String, @Field("channel") channel: Int): ApiResponse<Map<String, String?>>
 }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import retrofit2.Call
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -10,5 +10,5 @@ import retrofit2.http.Path
 interface ReportApi {
     @FormUrlEncoded
     @POST("report/wakeup/{pkg}")
-    fun reportWakeUp(@Path("pkg") packageName: String, @FieldMap params: Map<String, String>): Call<t<Any?>>
+    fun reportWakeUp(@Path("pkg") packageName: String, @FieldMap params: Map<String, String>): Call<ApiResponse<Any?>>
 }

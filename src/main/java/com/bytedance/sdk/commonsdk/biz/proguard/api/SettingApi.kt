@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -9,9 +9,9 @@ import retrofit2.http.Query
 
 interface SettingApi {
     @GET("setting/get")
-    suspend fun getSetting(@Query("key") key: String): t<Map<String, String?>>
+    suspend fun getSetting(@Query("key") key: String): ApiResponse<Map<String, String?>>
 
     @FormUrlEncoded
     @POST("user/logoff")
-    suspend fun userLogoff(@Field("key") key: String): t<Any?>
+    suspend fun userLogoff(@Field("key") key: String): ApiResponse<Any?>
 }

@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h2
 
 /** The withdraw records and their totals. */
-class WithdrawHisData(val list: List<x0>? = null, val totalAmount: String = "0.00", val totalTimes: Int = 0)
+class WithdrawHisData(val list: List<WithdrawRecord>? = null, val totalAmount: String = "0.00", val totalTimes: Int = 0)

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h4
 
 import android.app.Activity
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import com.pelrizo.support.data.NetClient
 import com.pelrizo.support.utils.utils.AppInfoUtils
 import retrofit2.Call
@@ -16,17 +16,17 @@ object d {
     interface StartApi {
         @FormUrlEncoded
         @POST("report/start")
-        fun report(@Field("oaid") oaid: String, @Field("channel") channel: String): Call<t<Any?>>
+        fun report(@Field("oaid") oaid: String, @Field("channel") channel: String): Call<ApiResponse<Any?>>
     }
 
     fun reportStart(activity: Activity, callback: (Boolean) -> Unit) {
         NetClient.create(StartApi::class.java)
             .report(AppInfoUtils.getOAID(activity), AppInfoUtils.getChannel(activity))
-            .enqueue(object : Callback<t<Any?>> {
-                override fun onResponse(call: Call<t<Any?>>, response: Response<t<Any?>>) =
+            .enqueue(object : Callback<ApiResponse<Any?>> {
+                override fun onResponse(call: Call<ApiResponse<Any?>>, response: Response<ApiResponse<Any?>>) =
                     callback(response.body()?.code == 0)
 
-                override fun onFailure(call: Call<t<Any?>>, t: Throwable) = callback(false)
+                override fun onFailure(call: Call<ApiResponse<Any?>>, t: Throwable) = callback(false)
             })
     }
 }

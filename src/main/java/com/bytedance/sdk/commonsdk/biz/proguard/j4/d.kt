@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.j4
 
 import android.app.Activity
 import android.content.Context
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import com.bytedance.sdk.commonsdk.biz.proguard.params.OnlineParams
 import com.pelrizo.support.data.NetClient
 import retrofit2.Call
@@ -15,18 +15,18 @@ import retrofit2.http.Query
 class d private constructor() {
     interface OnlineApi {
         @GET("config/online")
-        fun get(@Query("group") group: String): Call<t<Map<String, String?>>>
+        fun get(@Query("group") group: String): Call<ApiResponse<Map<String, String?>>>
     }
 
     /** Fetches the group, then calls done (also after a failure). */
     fun g(context: Context, groupKey: String, done: () -> Unit) {
-        NetClient.create(OnlineApi::class.java).get(groupKey).enqueue(object : Callback<t<Map<String, String?>>> {
-            override fun onResponse(call: Call<t<Map<String, String?>>>, response: Response<t<Map<String, String?>>>) {
+        NetClient.create(OnlineApi::class.java).get(groupKey).enqueue(object : Callback<ApiResponse<Map<String, String?>>> {
+            override fun onResponse(call: Call<ApiResponse<Map<String, String?>>>, response: Response<ApiResponse<Map<String, String?>>>) {
                 response.body()?.takeIf { it.code == 0 }?.data?.let { OnlineParams.getInstance().put(groupKey, it) }
                 done()
             }
 
-            override fun onFailure(call: Call<t<Map<String, String?>>>, t: Throwable) = done()
+            override fun onFailure(call: Call<ApiResponse<Map<String, String?>>>, t: Throwable) = done()
         })
     }
 

@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h2
 
 /** An invited friend; a non-null state marks one who counts. */
-class g0(val name: String? = null, val state: Any? = null)
+class InviteFriend(val name: String? = null, val state: Any? = null)

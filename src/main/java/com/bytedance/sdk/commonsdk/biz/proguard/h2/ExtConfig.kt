@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h2
 
 /** The ext config; secure 1 asks for screen capture to be blocked. */
-class h(val secure: Int = 0)
+class ExtConfig(val secure: Int = 0)

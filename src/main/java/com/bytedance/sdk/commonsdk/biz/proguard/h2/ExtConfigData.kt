@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h2
 
 /** The ext-config answer: the config as one scalar. */
-class g(val scalar: String? = null)
+class ExtConfigData(val scalar: String? = null)

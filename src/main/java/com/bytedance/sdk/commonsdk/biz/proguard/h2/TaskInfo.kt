@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h2
 
 /** A task row. */
-class b(
+class TaskInfo(
     val task_id: Int = 0,
     val status: Int = 0,
     val name: String? = null,

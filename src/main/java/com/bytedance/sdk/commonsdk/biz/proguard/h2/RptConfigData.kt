@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.h2
 
 /** The rpt-config answer: the config as one scalar. */
-class a(val scalar: String? = null)
+class RptConfigData(val scalar: String? = null)

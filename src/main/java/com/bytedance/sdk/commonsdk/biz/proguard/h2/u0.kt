@@ -1,4 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** The user. */
-class u0(val uid: String? = null, val nickname: String? = null, val redCoupons: String? = null)

@@ -1,4 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** A cash-out option. */
-class w(val amount: String? = null, val remainTimes: Int? = null, val isAll: Boolean = false)

@@ -1,4 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** A withdraw record. */
-class x0(val amount: String? = null, val status: String? = null, val applyTime: String? = null, val arriveTime: String? = null)
