@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.activity.StartActivity
 import com.pelrizo.server.BackendServer
@@ -59,7 +59,7 @@ abstract class AppTest {
         }
 
         /** Start-up, then a login as the app's LoginTask sends it. */
-        fun login() = startApp().also { NetClient.create(b::class.java).login(null, "").execute() }
+        fun login() = startApp().also { NetClient.create(AppApi::class.java).login(null, "").execute() }
 
         /** The first view of type T in this tree. */
         inline fun <reified T : View> View.find(): T = findAll(T::class.java).first()

@@ -16,6 +16,9 @@ import cn.net.shoot.sharetracesdk.ShareTrace
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.sdk.b.a.Vlog
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.RptConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.e
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfigData
@@ -183,8 +186,8 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchApiExt() {
-        val api = NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.a::class.java)
-        api.a()
+        val api = NetClient.create(ExtConfigApi::class.java)
+        api.getExtConfig()
             .enqueue(object : Callback<ApiResponse<ExtConfigData>> {
                 override fun onFailure(call: Call<ApiResponse<ExtConfigData>>, t: Throwable) {
                     CommonDialog.Builder().apply {
@@ -446,8 +449,8 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchApiRpt() {
-        val api = NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.c::class.java)
-        api.a()
+        val api = NetClient.create(RptConfigApi::class.java)
+        api.getRptConfig()
             .enqueue(object : Callback<ApiResponse<RptConfigData>> {
                 override fun onFailure(
                     call: Call<ApiResponse<RptConfigData>>,
@@ -513,8 +516,8 @@ class StartActivity : FragmentActivity() {
      */
     private fun reportEvent(eventType: String, remark: String) {
         try {
-            NetClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java)
-                .o(eventType, remark)
+            NetClient.create(AppApi::class.java)
+                .record(eventType, remark)
                 .enqueue(NetClient.ignore())
         } catch (e: Throwable) {
         }

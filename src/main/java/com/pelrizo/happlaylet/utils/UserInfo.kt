@@ -1,7 +1,7 @@
 package com.pelrizo.happlaylet.utils
 
 import android.content.Context
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.support.data.NetClient
@@ -41,7 +41,7 @@ object UserInfo {
     /** Fetches the user from the server; done hears the user, or null when that failed. */
     fun refreshUserInfo(done: (UserData?) -> Unit) {
         MainScope().launch {
-            val fresh = runCatching { NetClient.create(d::class.java).userInfo() }.getOrNull()
+            val fresh = runCatching { NetClient.create(AccountApi::class.java).userInfo() }.getOrNull()
                 ?.takeIf { it.code == 0 }?.data
             fresh?.let { set(it) }
             done(fresh)

@@ -2,7 +2,7 @@ package com.pelrizo.happlaylet.widget
 
 import android.os.Handler
 import android.os.Looper
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import com.bytedance.sdk.commonsdk.biz.proguard.t5.q0
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.utils.UserInfo
@@ -14,7 +14,7 @@ import com.pelrizo.support.data.NetClient
  */
 class LoginTask(private val view: LoginView, private val appConfig: String?, private val code: String) : Runnable {
     override fun run() {
-        val user = runCatching { NetClient.create(b::class.java).login(appConfig, code).execute().body() }.getOrNull()
+        val user = runCatching { NetClient.create(AppApi::class.java).login(appConfig, code).execute().body() }.getOrNull()
             ?.takeIf { it.code == 0 }?.data
         Handler(Looper.getMainLooper()).post {
             if (user == null) return@post failed()

@@ -24,6 +24,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import com.bytedance.sdk.commonsdk.biz.proguard.h3.i
 import com.bytedance.sdk.commonsdk.biz.proguard.t5.p0
 import com.bytedance.sdk.commonsdk.biz.proguard.t5.q0
@@ -197,7 +198,7 @@ class LoginView(
             view.setProgress(25, "加载配置...")
             view.setProgress(30, "加载APP配置...")
 
-            DataLoader.of(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java).load("dj")
+            DataLoader.of(AppApi::class.java).load("dj")
                 .enqueue(InitCallback(view, onInitialized))
         }
 

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.mmsavings.luckbookkeeppro.R
@@ -143,7 +143,7 @@ class TaskItemView(
 
     /** Claims the task's reward on the server and shows it. */
     private suspend fun claim(activity: FragmentActivity, info: TaskInfo) {
-        val resp = NetClient.create(d::class.java).claim(info.task_id)
+        val resp = NetClient.create(AccountApi::class.java).claim(info.task_id)
         if (resp.code == 0) RewardCoinDialog.show(activity, resp.data["reward"] ?: "", null)
         else Toast.makeText(context, resp.msg, Toast.LENGTH_SHORT).show()
     }

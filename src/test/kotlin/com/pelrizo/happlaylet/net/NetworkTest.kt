@@ -1,7 +1,7 @@
 package com.pelrizo.happlaylet.net
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.a
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.bytedance.sdk.commonsdk.biz.proguard.api.SettingApi
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.support.data.HostMapping
@@ -23,13 +23,13 @@ class NetworkTest : AppTest() {
         sign.addProperty("awardNum", " ")
         try {
             login()
-            val tasks = runBlocking { NetClient.create(d::class.java).tasks() }
+            val tasks = runBlocking { NetClient.create(AccountApi::class.java).tasks() }
             assertEquals(0, tasks.code)
             assertEquals(listOf(1, 2, 3, 4, 5, 6), tasks.data.map { it.task_id })
             assertEquals(0, tasks.data[1].times)
             assertEquals(2, tasks.data[1].userTimes)
             assertEquals("最高0.1元", tasks.data[0].reward?.show_label)
-            assertEquals(0.0, runBlocking { NetClient.create(d::class.java).signs() }.data[1].awardNum)
+            assertEquals(0.0, runBlocking { NetClient.create(AccountApi::class.java).signs() }.data[1].awardNum)
         } finally {
             task.addProperty("times", 5)
             sign.addProperty("awardNum", 0.5)
@@ -41,7 +41,7 @@ class NetworkTest : AppTest() {
         startApp()
         System.clearProperty("app.server")
         NetClient.updateHosts(listOf(HostMapping("http://127.0.0.1:1", server.url)))
-        val answer = NetClient.create(a::class.java).a().execute().body()!!
+        val answer = NetClient.create(ExtConfigApi::class.java).getExtConfig().execute().body()!!
         assertEquals(0, answer.code)
         assertEquals("{\"secure\":0}", answer.data.scalar)
     }
@@ -52,7 +52,7 @@ class NetworkTest : AppTest() {
         System.clearProperty("app.server")
         NetClient.updateHosts(listOf(HostMapping("http://127.0.0.1:1", server.url)))
         val before = server.events.size
-        NetClient.create(a::class.java).a().execute()
+        NetClient.create(ExtConfigApi::class.java).getExtConfig().execute()
         waitUntil("record") { server.events.size > before }
         Thread.sleep(1000)
         assertEquals(listOf("default"), server.events.drop(before).map { it["type"] })

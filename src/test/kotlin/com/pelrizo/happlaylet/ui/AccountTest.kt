@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.happlaylet.ui.invite.InviteFriendListActivity
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
-    private val api get() = NetClient.create(d::class.java)
+    private val api get() = NetClient.create(AccountApi::class.java)
 
     /** Opens the withdraw screen and asks for its first option. */
     private fun withdrawFirstOption(): WithdrawActivity {
@@ -47,16 +47,16 @@ class AccountTest : AppTest() {
     @Test
     fun withdrawAddsRecordShownInHistory() {
         login()
-        runBlocking { api.claim(3); api.f(1, "张三", "11010119900307123X", "13800138000") }
+        runBlocking { api.claim(3); api.verifyRealName(1, "张三", "11010119900307123X", "13800138000") }
         val screen = withdrawFirstOption()
-        waitUntil("record") { runBlocking { api.g("", 0) }.data.list?.size == 1 }
+        waitUntil("record") { runBlocking { api.withdrawRecords("", 0) }.data.list?.size == 1 }
         waitUntil("options reloaded") { screen.window.decorView.findAll(DrawCashView::class.java).firstOrNull()?.remainTimes == 0 }
         screen.window.decorView.find<Button>().performClick()
         assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast())
         screen.window.decorView.find<DrawCashView>().performClick()
         screen.window.decorView.find<Button>().performClick()
         waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "该金额提现次数已用完" }
-        assertEquals(1, runBlocking { api.g("", 0) }.data.list?.size)
+        assertEquals(1, runBlocking { api.withdrawRecords("", 0) }.data.list?.size)
         val his = Robolectric.buildActivity(WithdrawHisActivity::class.java).setup().get()
         waitUntil("totals") { his.findViewById<TextView>(R.id.cash_count)!!.text.toString() == "0.30" }
         assertEquals("1", his.findViewById<TextView>(R.id.withdraw_count)!!.text.toString())

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.WatchHistory
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
 import com.bytedance.sdk.djx.DJXDetailFragment
 import com.bytedance.sdk.djx.DJXSdk
@@ -94,8 +94,8 @@ class DramaTest : AppTest() {
     fun historyListsWatchedDramasAndClears() {
         openFromList(0)
         openFromList(2)
-        assertEquals(listOf(1003L), runBlocking { e.g(1, 1) }!!.map { it.id })
-        assertEquals(listOf(1001L), runBlocking { e.g(2, 1) }!!.map { it.id })
+        assertEquals(listOf(1003L), runBlocking { WatchHistory.load(1, 1) }!!.map { it.id })
+        assertEquals(listOf(1001L), runBlocking { WatchHistory.load(2, 1) }!!.map { it.id })
         val his = Robolectric.buildActivity(PlayletHisActivity::class.java).setup().get()
         waitUntil("history rows") { his.window.decorView.texts().containsAll(listOf("神医归来", "重生之逆袭人生", "已播放到第1集")) }
         his.findViewById<XToolBar>(R.id.navigation_bar)!!.menu.performIdentifierAction(R.id.menu_clear, 0)

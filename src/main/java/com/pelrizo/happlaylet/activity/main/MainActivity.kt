@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.c
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.d
@@ -122,8 +122,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun saveRecord(key: String, value: String) {
-        NetClient.create(b::class.java)
-            .o(key, value)
+        NetClient.create(AppApi::class.java)
+            .record(key, value)
             .enqueue(NetClient.ignore())
     }
 

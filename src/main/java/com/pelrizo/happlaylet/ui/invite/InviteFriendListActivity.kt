@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteFriend
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.activity.BaseActivity
@@ -40,8 +40,8 @@ class InviteFriendListActivity : BaseActivity() {
 
     private  fun loadFriendList() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastHelper.show(this, "网络异常，请重试！") }) {
-            val api = NetClient.create(d::class.java)
-            val result = api.q("")
+            val api = NetClient.create(AccountApi::class.java)
+            val result = api.inviteFriends("")
             if(result.data.list.isNullOrEmpty()){
                 ToastHelper.show(this@InviteFriendListActivity, "")
             }else{

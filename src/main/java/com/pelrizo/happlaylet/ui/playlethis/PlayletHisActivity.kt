@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.WatchHistory
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.activity.BaseActivity
@@ -52,7 +52,7 @@ class PlayletHisActivity : BaseActivity() {
         lifecycleScope.launch {
             canLoad = false
 //第几页
-            val data = e.g(page, 12)
+            val data = WatchHistory.load(page, 12)
             if (data != null && data.isNotEmpty()) {
                 listView.addData(data, page == 1)
                 // page advances only when data came back, so an empty result asks for the same
@@ -80,7 +80,7 @@ class PlayletHisActivity : BaseActivity() {
          */
         override fun onPositiveClick(dialog: CommonDialog?) {
             dialog?.dismiss()
-            e.clear()
+            WatchHistory.clear()
             activity.listView.setData(emptyList(), true)
 //重置page
             activity.page = 1

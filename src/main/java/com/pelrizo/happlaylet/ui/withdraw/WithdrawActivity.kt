@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.utils.UserInfo
 import com.pelrizo.happlaylet.widget.DrawCashView
@@ -42,7 +42,7 @@ class WithdrawActivity : AppCompatActivity() {
 
     private fun load() {
         lifecycleScope.launch(errors) {
-            val api = NetClient.create(d::class.java)
+            val api = NetClient.create(AccountApi::class.java)
             val user = api.userInfo().data
             UserInfo.set(user)
             balance.text = "红包余额：${user.redCoupons ?: "0.00"}元"
@@ -63,7 +63,7 @@ class WithdrawActivity : AppCompatActivity() {
     private fun withdraw() {
         val amount = selected?.cashNumber ?: return ToastHelper.show(this, "请选择提现金额")
         lifecycleScope.launch(errors) {
-            val resp = NetClient.create(d::class.java).withdraw(amount, CHANNEL)
+            val resp = NetClient.create(AccountApi::class.java).withdraw(amount, CHANNEL)
             when (resp.code) {
                 0 -> {
                     ToastHelper.show(this@WithdrawActivity, "提现申请已提交")

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawRecord
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -58,8 +58,8 @@ class WithdrawHisActivity : BaseActivity() {
             ToastHelper.show(this, "")
         }) {
             val type = intent.getIntExtra("type", 0)
-            val repository: d = NetClient.create(d::class.java)
-            val response = repository.g("", type)
+            val repository: AccountApi = NetClient.create(AccountApi::class.java)
+            val response = repository.withdrawRecords("", type)
             val data = response.data
 
             if (data.list.isNullOrEmpty()) {

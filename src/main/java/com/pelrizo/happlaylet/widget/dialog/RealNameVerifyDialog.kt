@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.support.data.NetClient
@@ -77,8 +77,8 @@ class RealNameVerifyDialog : DialogFragment() {
 
         lifecycleScope.launch {
             try {
-                val api = NetClient.create(d::class.java)
-                val resp = api.f(
+                val api = NetClient.create(AccountApi::class.java)
+                val resp = api.verifyRealName(
                     withdrawChannel,
                     name,
                     cardNum,

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.pelrizo.happlaylet.utils.CountDownTimerUtils
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.support.data.NetClient
@@ -31,7 +31,7 @@ class TreasureBoxDialog : DialogFragment() {
 
     private fun open(activity: FragmentActivity) {
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastHelper.show(activity, "网络异常，请重试！") }) {
-            val resp = NetClient.create(d::class.java).openBox()
+            val resp = NetClient.create(AccountApi::class.java).openBox()
             if (resp.code != 0) return@launch ToastHelper.show(activity, resp.msg ?: "")
             RewardCoinDialog.show(activity, resp.data["reward"] ?: "", null)
             CountDownTimerUtils.start(resp.data["countdown"]?.toLongOrNull() ?: 0)

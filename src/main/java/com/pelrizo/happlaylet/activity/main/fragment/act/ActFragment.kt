@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.widget.SignView
 import com.pelrizo.happlaylet.widget.TaskItemView
@@ -30,7 +30,7 @@ class ActFragment : Fragment() {
 
     fun load() {
         viewLifecycleOwner.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val api = NetClient.create(d::class.java)
+            val api = NetClient.create(AccountApi::class.java)
             val signs = api.signs().data
             val tasks = api.tasks().data
             signContainer.removeAllViews()

@@ -4,8 +4,8 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.model.DJXDrama
 
 /** The watch history, kept by the drama SDK. */
-object e {
-    suspend fun g(page: Int, pageSize: Int): List<DJXDrama>? = DJXSdk.history(page, pageSize)
+object WatchHistory {
+    suspend fun load(page: Int, pageSize: Int): List<DJXDrama>? = DJXSdk.history(page, pageSize)
 
     fun clear() = DJXSdk.clearHistory()
 }

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 
 /** The ext-config request. */
-interface a {
+interface ExtConfigApi {
     @GET("config/ext")
-    fun a(): Call<ApiResponse<ExtConfigData>>
+    fun getExtConfig(): Call<ApiResponse<ExtConfigData>>
 }

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 
 /** The rpt-config request. */
-interface c {
+interface RptConfigApi {
     @GET("config/rpt")
-    fun a(): Call<ApiResponse<RptConfigData>>
+    fun getRptConfig(): Call<ApiResponse<RptConfigData>>
 }

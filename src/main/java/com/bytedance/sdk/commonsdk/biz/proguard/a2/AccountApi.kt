@@ -14,16 +14,16 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /** The user's account: info, withdrawals, invited friends, real name, tasks and sign-in. */
-interface d {
+interface AccountApi {
     @GET("withdraw/records")
-    suspend fun g(@Query("token") token: String, @Query("type") type: Int): ApiResponse<WithdrawHisData>
+    suspend fun withdrawRecords(@Query("token") token: String, @Query("type") type: Int): ApiResponse<WithdrawHisData>
 
     @GET("invite/friends")
-    suspend fun q(@Query("token") token: String): ApiResponse<InviteListData>
+    suspend fun inviteFriends(@Query("token") token: String): ApiResponse<InviteListData>
 
     @FormUrlEncoded
     @POST("user/realname")
-    suspend fun f(
+    suspend fun verifyRealName(
         @Field("channel") channel: Int,
         @Field("name") name: String,
         @Field("idCard") idCard: String,

@@ -9,10 +9,10 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /** Event records, login and the app-config groups (through DataLoader). */
-interface b : DataLoader.GroupApi {
+interface AppApi : DataLoader.GroupApi {
     @FormUrlEncoded
     @POST("event/record")
-    fun o(@Field("type") type: String, @Field("remark") remark: String): Call<ApiResponse<Any?>>
+    fun record(@Field("type") type: String, @Field("remark") remark: String): Call<ApiResponse<Any?>>
 
     @FormUrlEncoded
     @POST("user/login")
