@@ -19,6 +19,8 @@ import com.bytedance.sdk.b.a.Vlog
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.RptConfigApi
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.e
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfigData
@@ -492,19 +494,19 @@ class StartActivity : FragmentActivity() {
     }
 
     @Subscribe
-    fun sendMsgToServe(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.f) {
-        when (event.b()) {
-            com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS -> {
+    fun sendMsgToServe(event: ServerMessageEvent) {
+        when (event.type) {
+            ServerMessageType.DNS -> {
                 if (!DeviceUtil.isDnsReported()) {
-                    reportEvent(com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS.type, "检测到DNS污染")
+                    reportEvent(ServerMessageType.DNS.type, "检测到DNS污染")
                 }
                 // Marked as reported even when the report was skipped. Only the first DNS event
                 // triggers a request.
                 DeviceUtil.setDnsReported(true)
             }
-            com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT -> reportEvent(
-                com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT.type,
-                event.a() ?: ""
+            ServerMessageType.DEFAULT -> reportEvent(
+                ServerMessageType.DEFAULT.type,
+                event.message ?: ""
             )
             else -> {}
         }

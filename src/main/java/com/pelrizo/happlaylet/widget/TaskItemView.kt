@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
@@ -208,7 +208,7 @@ class TaskItemView(
     private fun openPlayletTab(it: View) {
         // Posts an event over EventBus to switch to the playlet tab instead of starting an
         // activity directly.
-        EventBus.getDefault().post(a(R.id.navigation_playlet))
+        EventBus.getDefault().post(TabSwitchEvent(R.id.navigation_playlet))
     }
 
     private fun onRewardClaimClick(activity: FragmentActivity, info: TaskInfo, it: View) {
@@ -317,7 +317,7 @@ class TaskItemView(
     }
 
     private fun openPlayletTabOnDone(it: View) {
-        EventBus.getDefault().post(a(R.id.navigation_playlet))
+        EventBus.getDefault().post(TabSwitchEvent(R.id.navigation_playlet))
     }
 
     private fun onAdTaskClaimClick(activity: FragmentActivity, info: TaskInfo, it: View) {

@@ -13,12 +13,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.c
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.f
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ScreenshotUnlockEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.LockScreenEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.PlayletReselectEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppInit
 import com.pelrizo.happlaylet.CustomApplication
@@ -129,15 +129,15 @@ class MainActivity : AppCompatActivity() {
 
 
     @Subscribe
-    fun sendMsgToServe(event: f) {
-        when (event.b()) {
+    fun sendMsgToServe(event: ServerMessageEvent) {
+        when (event.type) {
             // A null message is stored as an empty string.
-            g.DEFAULT -> saveRecord(g.DEFAULT.type, event.a() ?: "")
-            g.DNS -> {
+            ServerMessageType.DEFAULT -> saveRecord(ServerMessageType.DEFAULT.type, event.message ?: "")
+            ServerMessageType.DNS -> {
                 // The DNS record is saved only once. The flag is set either way, so later DNS
                 // events never save again.
                 if (!DeviceUtil.isDnsReported()) {
-                    saveRecord(g.DNS.type, "检测到DNS污染")
+                    saveRecord(ServerMessageType.DNS.type, "检测到DNS污染")
                 }
                 DeviceUtil.setDnsReported(true)
             }
@@ -149,9 +149,9 @@ class MainActivity : AppCompatActivity() {
      * 锁定屏幕时销毁当前Activity事件
      */
     @Subscribe
-    fun lockScreenDebirs(event: d) {
+    fun onLockScreen(event: LockScreenEvent) {
         // Only the value 3 finishes the activity; any other value is ignored.
-        if (event.a() == 3) {
+        if (event.type == 3) {
             this.finish()
         }
     }
@@ -204,10 +204,10 @@ class MainActivity : AppCompatActivity() {
 
 
     @Subscribe
-    fun onChangeEvent(event: a) {
+    fun onChangeEvent(event: TabSwitchEvent) {
         // Selecting the item runs the navView listener, so the page, status bar mode and treasure
         // box visibility all follow.
-        binding.navView.setSelectedItemId(event.a)
+        binding.navView.setSelectedItemId(event.itemId)
     }
 
     private fun initPages() {
@@ -247,7 +247,7 @@ class MainActivity : AppCompatActivity() {
                     R.id.navigation_playlet -> {
                         // 当前已是该tab时发送事件
                         if (binding.viewPager.currentItem == 0) {
-                            EventBus.getDefault().post(e())
+                            EventBus.getDefault().post(PlayletReselectEvent())
                         }
                         binding.treasureBox.refresh()
                         binding.treasureBox.visibility = View.VISIBLE
@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity() {
      * 解除截屏限制
      */
     @Subscribe
-    fun onOpenScr(event: c) {
+    fun onOpenScr(event: ScreenshotUnlockEvent) {
         com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：" +
                 (UserInfo.getUid() ?: ""))
         // This clears the flag that onCreate may have set, so capture is allowed again for this

@@ -2,10 +2,10 @@ package com.pelrizo.happlaylet.activity.main
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.f
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.LockScreenEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest
@@ -45,7 +45,7 @@ class MainActivityTest : AppTest() {
         nav.selectedItemId = R.id.navigation_mvideo
         assertEquals(1, pager.currentItem)
         assertEquals(View.GONE, box.visibility)
-        EventBus.getDefault().post(a(R.id.navigation_mine))
+        EventBus.getDefault().post(TabSwitchEvent(R.id.navigation_mine))
         assertEquals(3, pager.currentItem)
         assertEquals(View.VISIBLE, box.visibility)
     }
@@ -59,15 +59,15 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun defaultEventIsRecordedOnServer() {
-        EventBus.getDefault().post(f(g.DEFAULT, "播放失败"))
+        EventBus.getDefault().post(ServerMessageEvent(ServerMessageType.DEFAULT, "播放失败"))
         waitUntil("record") { server.events.any { it["type"] == "default" && it["remark"] == "播放失败" } }
     }
 
     @Test
     fun lockScreenEventFinishesOnlyForType3() {
-        EventBus.getDefault().post(d(1))
+        EventBus.getDefault().post(LockScreenEvent(1))
         assertFalse(main.isFinishing)
-        EventBus.getDefault().post(d(3))
+        EventBus.getDefault().post(LockScreenEvent(3))
         assertTrue(main.isFinishing)
     }
 }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.f2
 
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.f
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
 import com.pelrizo.support.data.NetClient
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -23,8 +23,8 @@ class e : Interceptor {
             return chain.proceed(request)
         } catch (t: IOException) {
             if (request.url.encodedPath.endsWith("/event/record")) throw t
-            val type = if (t is UnknownHostException) g.DNS else g.DEFAULT
-            EventBus.getDefault().post(f(type, "${request.url.host}: ${t.message}"))
+            val type = if (t is UnknownHostException) ServerMessageType.DNS else ServerMessageType.DEFAULT
+            EventBus.getDefault().post(ServerMessageEvent(type, "${request.url.host}: ${t.message}"))
             throw t
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.PlayletReselectEvent
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.drakeet.multitype.ItemViewDelegate
@@ -36,7 +36,7 @@ open class PlayletFragment : Fragment() {
     }
 
     @Subscribe
-    fun onReselected(event: e) {
+    fun onReselected(event: PlayletReselectEvent) {
         (view as NormalRecyclerView).recyclerView.scrollToPosition(0)
     }
 

@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.b2
 
 /** Asks MainActivity to select the tab of this menu item id. */
-class a(val a: Int)
+class TabSwitchEvent(val itemId: Int)

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.b2
 
 /** Kinds of server messages and the record type each is saved under. */
-enum class g(val type: String) {
+enum class ServerMessageType(val type: String) {
     DNS("dns"),
     DEFAULT("default"),
 }

@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.b2
 
 /** The playlet tab was selected again. */
-class e
+class PlayletReselectEvent

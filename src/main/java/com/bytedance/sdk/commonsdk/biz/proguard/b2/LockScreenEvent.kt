@@ -1,6 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.b2
 
 /** Lock-screen event; type 3 closes the main screen. */
-class d(private val type: Int) {
-    fun a() = type
-}
+class LockScreenEvent(val type: Int)

@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.b2
 
 /** Lifts the screen-capture block. */
-class c
+class ScreenshotUnlockEvent
