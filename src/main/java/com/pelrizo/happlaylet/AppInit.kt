@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ReportApi
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.pelrizo.happlaylet.utils.IdEncoder
 import com.pelrizo.happlaylet.utils.LogUtils
 import com.pelrizo.happlaylet.utils.SmidHelper
@@ -67,7 +67,7 @@ import java.net.URLEncoder
         return try {
             // A blank or missing value falls back to 6000; a non-numeric value throws
             // NumberFormatException, which the catch turns into the same default.
-            c.a("fk_data_update_delay")?.takeIf { it.isNotBlank() }?.toLong() ?: 6000L
+            AppParams.get("fk_data_update_delay")?.takeIf { it.isNotBlank() }?.toLong() ?: 6000L
         } catch (e: Throwable) {
             6000L
         }
@@ -80,7 +80,7 @@ import java.net.URLEncoder
         return try {
             // The same rules as the data update delay apply: blank, missing or unparsable values
             // give 5000.
-            c.a("start_splash_show_back_time")?.takeIf { it.isNotBlank() }?.toLong() ?: 5000L
+            AppParams.get("start_splash_show_back_time")?.takeIf { it.isNotBlank() }?.toLong() ?: 5000L
         } catch (e: Throwable) {
             5000L
         }

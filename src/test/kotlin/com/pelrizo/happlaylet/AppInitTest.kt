@@ -1,7 +1,7 @@
 package com.pelrizo.happlaylet
 
 import android.widget.Button
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.bytedance.sdk.commonsdk.biz.proguard.params.OnlineParams
 import com.pelrizo.happlaylet.activity.SplashAdActivity
 import com.pelrizo.happlaylet.activity.main.MainActivity
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AppInitTest : AppTest() {
     private fun param(key: String, value: String) =
-        OnlineParams.getInstance().put(c.GROUP, mapOf(key to value))
+        OnlineParams.getInstance().put(AppParams.GROUP, mapOf(key to value))
 
     private fun idle(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 

@@ -1,5 +1,7 @@
 package com.pelrizo.happlaylet.activity
 
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.StatsConfig
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -21,7 +23,11 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.RptConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
-import com.bytedance.sdk.commonsdk.biz.proguard.f2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.f2.DoubleAdapter
+import com.bytedance.sdk.commonsdk.biz.proguard.f2.FloatAdapter
+import com.bytedance.sdk.commonsdk.biz.proguard.f2.IntAdapter
+import com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter
+import com.bytedance.sdk.commonsdk.biz.proguard.f2.RequestInterceptor
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfigData
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfig
@@ -162,7 +168,7 @@ class StartActivity : FragmentActivity() {
 
         com.bytedance.sdk.commonsdk.biz.proguard.i4.a.c(
             this,
-            com.bytedance.sdk.commonsdk.biz.proguard.c2.a(CustomApplication.env == 2)
+            StatsConfig(CustomApplication.env == 2)
         )
 
         initAds()
@@ -375,16 +381,16 @@ class StartActivity : FragmentActivity() {
         // Each adapter is registered for both the primitive and the boxed class. Gson looks them
         // up as separate types, so registering one would leave the other on the default parsing.
         val gsonBuilder = GsonBuilder()
-            .registerTypeAdapter(Int::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
-            .registerTypeAdapter(Int::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
-            .registerTypeAdapter(Double::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
-            .registerTypeAdapter(Double::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
-            .registerTypeAdapter(Float::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
-            .registerTypeAdapter(Float::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
-            .registerTypeAdapter(Long::class.javaPrimitiveType, com.bytedance.sdk.commonsdk.biz.proguard.f2.d())
-            .registerTypeAdapter(Long::class.javaObjectType, com.bytedance.sdk.commonsdk.biz.proguard.f2.d())
+            .registerTypeAdapter(Int::class.javaPrimitiveType, IntAdapter())
+            .registerTypeAdapter(Int::class.javaObjectType, IntAdapter())
+            .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleAdapter())
+            .registerTypeAdapter(Double::class.javaObjectType, DoubleAdapter())
+            .registerTypeAdapter(Float::class.javaPrimitiveType, FloatAdapter())
+            .registerTypeAdapter(Float::class.javaObjectType, FloatAdapter())
+            .registerTypeAdapter(Long::class.javaPrimitiveType, LongAdapter())
+            .registerTypeAdapter(Long::class.javaObjectType, LongAdapter())
 
-        val interceptor = e()
+        val interceptor = RequestInterceptor()
 
         val deviceInfo = AppInfoUtils.getDeviceInfo(this)
         val configuration = NetConfig.Builder()
@@ -435,7 +441,7 @@ class StartActivity : FragmentActivity() {
             h(true)
             g(false)
             i(false)
-            f(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("video_deeplink_click_config"))
+            f(AppParams.get("video_deeplink_click_config"))
         }.let {
             com.bytedance.sdk.commonsdk.biz.proguard.h3.g.a.a(it)
         }

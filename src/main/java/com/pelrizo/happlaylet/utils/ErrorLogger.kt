@@ -1,11 +1,11 @@
 package com.pelrizo.happlaylet.utils
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.EventReporter
 import com.pelrizo.happlaylet.CustomApplication
 
 /** Records client errors on the server. */
 object ErrorLogger {
     fun report(message: String) {
-        d.b(CustomApplication.app, "client_error", message)
+        EventReporter.report(CustomApplication.app, "client_error", message)
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrizo.happlaylet.widget
 
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -231,7 +232,7 @@ class LoginView(
                 else end(false)
             }
             try {
-                if ("1" == com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("mobile_notify_enable")) {
+                if ("1" == AppParams.get("mobile_notify_enable")) {
                     activity.startService(Intent(activity, NotifyService::class.java))
                 }
             } catch (t: Throwable) { /* ignore */ }
@@ -245,7 +246,7 @@ class LoginView(
             // Both conditions are needed: the ad config must be ready, and the online parameter
             // "app_host_urls" must be non-empty.
             val isAdLoaded = AdManager.adConfig().isReady() &&
-                !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
+                !TextUtils.isEmpty(AppParams.get("app_host_urls"))
             if (!isAdLoaded) {
                 AdManager.adConfig().load()
                 com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(activity, "luckbookkeeppro")
@@ -253,7 +254,7 @@ class LoginView(
                 // 2-second check, so proceeding happens only once.
                 mainHandler.postDelayed({
                     val ok = AdManager.adConfig().isReady() &&
-                        !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
+                        !TextUtils.isEmpty(AppParams.get("app_host_urls"))
                     if (ok) {
                         mainHandler.removeCallbacksAndMessages(null)
                         updateAndProceed(activity, end)
@@ -264,14 +265,14 @@ class LoginView(
                 // conditions, shows a toast and ends with false.
                 mainHandler.postDelayed({
                     val ok = AdManager.adConfig().isReady() &&
-                        !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
+                        !TextUtils.isEmpty(AppParams.get("app_host_urls"))
                     if (ok) {
                         updateAndProceed(activity, end)
                     } else {
                         mainHandler.removeCallbacksAndMessages(null)
                         try {
                             val adOk = AdManager.adConfig().isReady()
-                            val cfgEmpty = TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
+                            val cfgEmpty = TextUtils.isEmpty(AppParams.get("app_host_urls"))
                             val uid = UserInfo.getUid() ?: ""
                             // The report uses 1 or 0 flags. For example, "在线参数：1" with "广告下发：0"
                             // means the parameters arrived but the ad config did not.

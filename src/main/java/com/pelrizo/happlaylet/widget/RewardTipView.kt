@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.support.utils.utils.ActivityUtil
 import com.pelrizo.support.utils.utils.DensityUtil
@@ -28,7 +28,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
 
         // A non-blank "reward_play_tip" value replaces the default HTML; a null or blank value
         // keeps the default.
-        c.a("reward_play_tip")?.takeIf { it.isNotBlank() }?.let {
+        AppParams.get("reward_play_tip")?.takeIf { it.isNotBlank() }?.let {
             containerView.findViewById<TextView>(R.id.tv_intro).text =
                 HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
@@ -56,7 +56,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
             }
             // "1" shows the overlay, "2" the toast, "3" one picked at random, "4" both. Any other
             // value, including null, shows nothing.
-            when(c.a("reward_tip_enable")){
+            when(AppParams.get("reward_tip_enable")){
                 "1" -> {
                     showFullScreenTip(activity)
                 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.bytedance.sdk.commonsdk.biz.proguard.gameconfig.GameConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
@@ -38,7 +38,7 @@ class ActTest : AppTest() {
 
     private fun TaskItemView.button() = findViewById<TextView>(R.id.btn_ad_task)!!
 
-    private fun params(vararg pairs: Pair<String, String>) = OnlineParams.getInstance().put(c.GROUP, mapOf(*pairs))
+    private fun params(vararg pairs: Pair<String, String>) = OnlineParams.getInstance().put(AppParams.GROUP, mapOf(*pairs))
 
     @Test
     fun actTabListsTasksAndSignDaysAndClaimRefreshes() {

@@ -1,5 +1,7 @@
 package com.pelrizo.happlaylet.activity.main
 
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.EventReporter
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -158,7 +160,7 @@ class MainActivity : AppCompatActivity() {
 
     // Handle back press
     override fun onBackPressed() {
-        if (com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("back_interc_dialog_disable") == "1") {
+        if (AppParams.get("back_interc_dialog_disable") == "1") {
             val currentTime = System.currentTimeMillis()
             // 如果在1秒内再次点击
             if (currentTime - lastBackPressTime <= 1000) {
@@ -292,7 +294,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe
     fun onOpenScr(event: ScreenshotUnlockEvent) {
-        com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：" +
+        EventReporter.report(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：" +
                 (UserInfo.getUid() ?: ""))
         // This clears the flag that onCreate may have set, so capture is allowed again for this
         // window.
@@ -345,7 +347,7 @@ class MainActivity : AppCompatActivity() {
         // runCatching swallows any failure from the config read or from startService, so a refused
         // service start does not crash the activity.
         runCatching {
-            if (com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("mobile_notify_enable") == "1") {
+            if (AppParams.get("mobile_notify_enable") == "1") {
                 activity.startService(Intent(activity, NotifyService::class.java))
             }
         }

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 
 /** Asks the user leaving the app to stay; leaving calls onLeave. */
 class BackStayDialog : DialogFragment() {
@@ -21,7 +21,7 @@ class BackStayDialog : DialogFragment() {
     companion object {
         /** The dialog shown, or null when it is not shown (online param back_stay_dialog_enable "0"). */
         fun show(activity: FragmentActivity, onLeave: () -> Unit): BackStayDialog? {
-            if (c.a("back_stay_dialog_enable") == "0" || activity.isFinishing) return null
+            if (AppParams.get("back_stay_dialog_enable") == "0" || activity.isFinishing) return null
             return BackStayDialog().also {
                 it.onLeave = onLeave
                 it.show(activity.supportFragmentManager, "back_stay")

@@ -4,7 +4,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.i4
 
 import android.app.Activity
 import android.content.Context
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.a as StatsConfig
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.StatsConfig
 
 object a {
     var config: StatsConfig? = null

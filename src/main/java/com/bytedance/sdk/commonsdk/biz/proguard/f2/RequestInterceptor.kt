@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  * any other failure a DEFAULT event with its message; the failure still reaches the caller. The
  * event-record request's own failures post nothing, or each record would fail into another.
  */
-class e : Interceptor {
+class RequestInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request().newBuilder().apply {
             NetClient.deviceInfo?.headers?.forEach { (k, v) -> header(k, v) }

@@ -1,4 +1,4 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.c2
 
 /** The analytics set-up: whether it runs against the test environment. */
-class a(val isTest: Boolean)
+class StatsConfig(val isTest: Boolean)

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /** Reads a Double; a blank or unparsable value reads as 0. */
-class a : JsonDeserializer<Double> {
+class DoubleAdapter : JsonDeserializer<Double> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Double =
         runCatching { json!!.asString.trim().let { it.toDouble() } }.getOrNull() ?: 0.0
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /** Reads a Float; a blank or unparsable value reads as 0. */
-class b : JsonDeserializer<Float> {
+class FloatAdapter : JsonDeserializer<Float> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Float =
         runCatching { json!!.asString.trim().let { it.toFloat() } }.getOrNull() ?: 0f
 }
