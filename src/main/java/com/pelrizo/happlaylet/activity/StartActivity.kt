@@ -1,7 +1,5 @@
 package com.pelrizo.happlaylet.activity
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.StatsConfig
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -23,16 +21,20 @@ import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.RptConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.StatsConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.DoubleAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.FloatAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.IntAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.f2.RequestInterceptor
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ExtConfigData
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfig
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigData
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h4.StartReporter
+import com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader
 import com.facebook.drawee.backends.pipeline.DraweeConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
@@ -164,7 +166,7 @@ class StartActivity : FragmentActivity() {
         UMConfigure.preInit(this, AppUrls.umengKey(), AppInfoUtils.getChannel(this))
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().g(this, "luckbookkeeppro") { }
+        OnlineParamsLoader.getInstance().load(this, "luckbookkeeppro") { }
 
         com.bytedance.sdk.commonsdk.biz.proguard.i4.a.c(
             this,
@@ -284,7 +286,7 @@ class StartActivity : FragmentActivity() {
         }
         // SDKs are initialised only after a successful start report. On failure nothing is
         // initialised and the user can retry or quit.
-        com.bytedance.sdk.commonsdk.biz.proguard.h4.d.reportStart(this) { success ->
+        StartReporter.reportStart(this) { success ->
             if (success) {
                 this@StartActivity.initSdks()
                 loginView.start(this@StartActivity)

@@ -3,7 +3,7 @@ package com.pelrizo.happlaylet.widget
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.q0
+import com.bytedance.sdk.commonsdk.biz.proguard.t5.DefaultStore
 import com.pelrizo.happlaylet.utils.ToastHelper
 import com.pelrizo.happlaylet.utils.UserInfo
 import com.pelrizo.support.data.NetClient
@@ -25,7 +25,7 @@ class LoginTask(private val view: LoginView, private val appConfig: String?, pri
     }
 
     private fun failed() {
-        view.showLoginButton(true, q0.b().a("loginType", -1))
+        view.showLoginButton(true, DefaultStore.get().getInt("loginType", -1))
         ToastHelper.show(view.context, "登录失败，请重试")
     }
 }

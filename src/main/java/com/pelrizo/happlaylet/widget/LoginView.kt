@@ -1,6 +1,5 @@
 package com.pelrizo.happlaylet.widget
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -26,10 +25,12 @@ import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.bytedance.sdk.commonsdk.biz.proguard.h3.i
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.p0
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.q0
-import com.bytedance.sdk.commonsdk.biz.proguard.w4.c
+import com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader
+import com.bytedance.sdk.commonsdk.biz.proguard.t5.DefaultStore
+import com.bytedance.sdk.commonsdk.biz.proguard.t5.KeyValueStore
+import com.bytedance.sdk.commonsdk.biz.proguard.w4.AppConfig
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppUrls
 import com.pelrizo.happlaylet.CustomApplication
@@ -182,7 +183,7 @@ class LoginView(
          * This state lives in the companion object, so it is shared by every LoginView and
          * survives past a single view.
          */
-        private val prefs: p0 = q0.b()
+        private val prefs: KeyValueStore = DefaultStore.get()
         private var loginType = -1
         private val mainHandler = Handler(Looper.getMainLooper())
         private var initialized = false
@@ -213,7 +214,7 @@ class LoginView(
                 return
             }
             view.setProgress(35, "加载配置...")
-            val params = c.c(act)
+            val params = AppConfig.load(act)
             val appConfig = params?.get("d")
             ThreadUtil.execute(LoginTask(view, appConfig, code))
         }
@@ -249,7 +250,7 @@ class LoginView(
                 !TextUtils.isEmpty(AppParams.get("app_host_urls"))
             if (!isAdLoaded) {
                 AdManager.adConfig().load()
-                com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(activity, "luckbookkeeppro")
+                OnlineParamsLoader.getInstance().reload(activity, "luckbookkeeppro")
                 // The first check at 1 second proceeds early if both are ready. It also clears the
                 // 2-second check, so proceeding happens only once.
                 mainHandler.postDelayed({
@@ -329,7 +330,7 @@ class LoginView(
                 initialized = true
                 val old = loginType
                 // 1：微信登录
-                loginType = prefs.a("loginType", -1)
+                loginType = prefs.getInt("loginType", -1)
 
                 // When the login type first resolves to 1, loading is shown once before the button
                 // appears.

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.CheckedTextView
 import android.widget.FrameLayout
 import android.widget.TextView
-
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.RaffleInfo
+
 import com.mmsavings.luckbookkeeppro.R
 
 /**

@@ -14,10 +14,10 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
+
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
 import com.pelrizo.happlaylet.utils.CountDownTimerUtils

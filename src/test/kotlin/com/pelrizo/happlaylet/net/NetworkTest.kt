@@ -1,7 +1,7 @@
 package com.pelrizo.happlaylet.net
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AccountApi
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.ExtConfigApi
 import com.bytedance.sdk.commonsdk.biz.proguard.api.SettingApi
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.support.data.HostMapping

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.bytedance.sdk.commonsdk.biz.proguard.gameconfig.GameConfig
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.bytedance.sdk.commonsdk.biz.proguard.params.OnlineParams
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest

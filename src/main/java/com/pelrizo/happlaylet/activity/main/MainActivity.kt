@@ -1,7 +1,5 @@
 package com.pelrizo.happlaylet.activity.main
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.EventReporter
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -15,12 +13,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.ScreenshotUnlockEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.LockScreenEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.PlayletReselectEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.ScreenshotUnlockEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.EventReporter
+import com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppInit
 import com.pelrizo.happlaylet.CustomApplication
@@ -72,7 +73,7 @@ class MainActivity : AppCompatActivity() {
         // Initialize ViewBinding
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(this, "luckbookkeeppro")
+        OnlineParamsLoader.getInstance().reload(this, "luckbookkeeppro")
 
 
         // 判断是否需要屏蔽截屏和后台预览

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.bytedance.sdk.commonsdk.biz.proguard.b3.a
+import com.bytedance.sdk.commonsdk.biz.proguard.b3.PixelAdSize
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.utils.SplashTracker
 import com.pelrizo.support.ad.base.AdManager
@@ -78,7 +78,7 @@ class SplashView(
         val dm = DisplayMetrics()
         (getContext() as Activity).windowManager.defaultDisplay.getRealMetrics(dm)
         val adLoader = SplashAdLoader(
-            adContainer, a(
+            adContainer, PixelAdSize(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 dm.heightPixels
             ), getContext() as Activity

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.bytedance.sdk.commonsdk.biz.proguard.gameconfig.b
+import com.bytedance.sdk.commonsdk.biz.proguard.gameconfig.AdSlots
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.utils.AdHelper
 import com.pelrizo.happlaylet.utils.AppStatusHelper
@@ -59,7 +59,7 @@ class RewardCoinDialog : DialogFragment() {
         }
         if (contentAdShow) {
             //绑定广告
-            AdHelper.showStreamAd(b.d(), adStreamVg)
+            AdHelper.showStreamAd(AdSlots.streamAdId(), adStreamVg)
         }
     }
 

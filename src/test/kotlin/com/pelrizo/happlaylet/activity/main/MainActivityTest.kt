@@ -2,10 +2,10 @@ package com.pelrizo.happlaylet.activity.main
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.LockScreenEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageEvent
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.ServerMessageType
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabSwitchEvent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.happlaylet.AppTest

@@ -1,11 +1,11 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.a2
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteListData
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawHisData
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.ApiResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteListData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.TaskInfo
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawHisData
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawOption
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

@@ -5,6 +5,6 @@ import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.support.data.DataLoader
 
 /** The app's default key-value store: the values of the app-config groups DataLoader loaded. */
-object q0 {
-    fun b() = p0(CustomApplication.app.getSharedPreferences(DataLoader.PREFS, Context.MODE_PRIVATE))
+object DefaultStore {
+    fun get() = KeyValueStore(CustomApplication.app.getSharedPreferences(DataLoader.PREFS, Context.MODE_PRIVATE))
 }

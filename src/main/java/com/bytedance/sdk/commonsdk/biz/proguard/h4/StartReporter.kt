@@ -12,7 +12,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /** Posts the start report; the callback hears whether the server took it (code 0). */
-object d {
+object StartReporter {
     interface StartApi {
         @FormUrlEncoded
         @POST("report/start")

@@ -12,14 +12,14 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 /** Fetches the online params of a group from the server into OnlineParams. */
-class d private constructor() {
+class OnlineParamsLoader private constructor() {
     interface OnlineApi {
         @GET("config/online")
         fun get(@Query("group") group: String): Call<ApiResponse<Map<String, String?>>>
     }
 
     /** Fetches the group, then calls done (also after a failure). */
-    fun g(context: Context, groupKey: String, done: () -> Unit) {
+    fun load(context: Context, groupKey: String, done: () -> Unit) {
         NetClient.create(OnlineApi::class.java).get(groupKey).enqueue(object : Callback<ApiResponse<Map<String, String?>>> {
             override fun onResponse(call: Call<ApiResponse<Map<String, String?>>>, response: Response<ApiResponse<Map<String, String?>>>) {
                 response.body()?.takeIf { it.code == 0 }?.data?.let { OnlineParams.getInstance().put(groupKey, it) }
@@ -31,11 +31,11 @@ class d private constructor() {
     }
 
     /** Fetches the group again. */
-    fun h(activity: Activity, groupKey: String) = g(activity, groupKey) {}
+    fun reload(activity: Activity, groupKey: String) = load(activity, groupKey) {}
 
     companion object {
-        private val instance = d()
+        private val instance = OnlineParamsLoader()
 
-        fun e() = instance
+        fun getInstance() = instance
     }
 }
