@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.commonsdk.biz.proguard.api.ReportApi
 import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
+import com.pelrizo.happlaylet.activity.StartActivity
 import com.pelrizo.happlaylet.utils.IdEncoder
 import com.pelrizo.happlaylet.utils.LogUtils
 import com.pelrizo.happlaylet.utils.SmidHelper
@@ -29,7 +30,7 @@ import java.net.URLEncoder
      * 注册 Activity 生命周期回调
      */
     fun registerLifecycle(application: Application) {
-        application.registerActivityLifecycleCallbacks(com.pelrizo.happlaylet.ActivityLifecycle())
+        application.registerActivityLifecycleCallbacks(ActivityLifecycle())
     }
 
     /**
@@ -40,18 +41,18 @@ import java.net.URLEncoder
 
         val initConfig = AdpSdk.Config()
         initConfig.setDebug(CustomApplication.isDebug)
-        initConfig.setUid(com.pelrizo.happlaylet.UidProvider)
-        initConfig.setSmdid(com.pelrizo.happlaylet.SmdidProvider)
-        initConfig.setGpsLC(com.pelrizo.happlaylet.GpsLcCallback(application))
-        initConfig.setNetLC(com.pelrizo.happlaylet.NetLcCallback(application))
+        initConfig.setUid(UidProvider)
+        initConfig.setSmdid(SmdidProvider)
+        initConfig.setGpsLC(GpsLcCallback(application))
+        initConfig.setNetLC(NetLcCallback(application))
         initConfig.setOnlineParamsGroupKey("luckbookkeeppro")
         initConfig.setIgnoreActivity(
-            mutableListOf(com.pelrizo.happlaylet.activity.StartActivity::class.java.name)
+            mutableListOf(StartActivity::class.java.name)
         )
-        initConfig.setListener(com.pelrizo.happlaylet.ListenerImpl())
+        initConfig.setListener(ListenerImpl())
 
         AdpSdk.initConfig(application, initConfig)
-        AdpSdk.setSendwxmsg(com.pelrizo.happlaylet.SendWxMsgCallback(application))
+        AdpSdk.setSendwxmsg(SendWxMsgCallback(application))
         mainHandler.postDelayed({ triggerReportDeviceIds() }, readDataUpdateDelay())
     }
 

@@ -315,7 +315,7 @@ class StartActivity : FragmentActivity() {
 
         val args = Bundle()
         args.putString("protocol_title", ProtocolHelper.getTitle())
-        args.putInt("protocol_content", com.mmsavings.luckbookkeeppro.R.string.lg_protocol)
+        args.putInt("protocol_content", R.string.lg_protocol)
         val args1 = ArrayList<String>().apply {
             add(AppUrls.userAgreementArg())
             add(AppUrls.privacyPolicyArg())
@@ -324,7 +324,7 @@ class StartActivity : FragmentActivity() {
         args.putString("style", "xm")
         // Overwrites the protocol_content put earlier under the same key, so the dialog receives
         // the "xm" string.
-        args.putInt("protocol_content", com.mmsavings.luckbookkeeppro.R.string.lg_protocol_xm)
+        args.putInt("protocol_content", R.string.lg_protocol_xm)
 
         PrivacyAgreementDialog.show(this, args, object : PrivacyCallback {
             override fun onLinkClick(url: String) {
@@ -403,8 +403,7 @@ class StartActivity : FragmentActivity() {
         configuration.setHosts(baseUrls)
         configuration.setInterceptor(interceptor)
         configuration.setDeviceInfo(deviceInfo)
-        val finalConfiguration = configuration.build()
-        NetClient.init(finalConfiguration)
+        NetClient.init(configuration.build())
 
         fetchApiRpt()
     }

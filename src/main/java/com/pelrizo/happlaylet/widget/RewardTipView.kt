@@ -13,6 +13,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.c2.AppParams
 import com.mmsavings.luckbookkeeppro.R
 import com.pelrizo.support.utils.utils.ActivityUtil
 import com.pelrizo.support.utils.utils.DensityUtil
+import kotlin.random.Random
 
 class RewardTipView(context: Context) : FrameLayout(context) {
 
@@ -65,7 +66,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
                 }
                 "3" ->{
                     // pick one of the two styles
-                    when(kotlin.random.Random.nextInt(2)){
+                    when(Random.nextInt(2)){
                         0 ->{
                             showFullScreenTip(activity)
                         }

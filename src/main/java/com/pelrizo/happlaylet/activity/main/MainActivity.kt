@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity() {
     private fun initPages() {
         binding.treasureBox.setOnDataUpdateListener { }
         // 创建多个页面
-        val playletFragment: androidx.fragment.app.Fragment = when {
+        val playletFragment: Fragment = when {
             PlayletMode.ORG_BLACK_TYPE.type == 0    -> PlayletFragment()
             PlayletMode.NEW_LIST_TYPE.type   == 0   -> PlayletMainFragment()
             PlayletMode.NEW_MULTIPLE_TYPE.type == 0 -> PlayletTaMainFragment()
@@ -227,7 +227,7 @@ class MainActivity : AppCompatActivity() {
 
         // The order here defines the page indices 0 to 3 that the navigation listener passes to
         // setCurrentItem.
-        val fragments = mutableListOf<androidx.fragment.app.Fragment>(playletFragment,
+        val fragments = mutableListOf<Fragment>(playletFragment,
             MVideoFragment(), ActFragment(), MineFragment())
 
         // 设置页面适配器
@@ -324,7 +324,7 @@ class MainActivity : AppCompatActivity() {
 
     // ViewPager2 adapter
     class MainAdapter(
-        private val fragments: List<androidx.fragment.app.Fragment>,
+        private val fragments: List<Fragment>,
         activity: FragmentActivity
     ) : FragmentStateAdapter(activity) {
         override fun getItemCount(): Int {
@@ -333,7 +333,7 @@ class MainActivity : AppCompatActivity() {
             return 4
         }
 
-        override fun createFragment(position: Int): androidx.fragment.app.Fragment {
+        override fun createFragment(position: Int): Fragment {
             // This returns the same fragment instances that initPages created once, so each
             // position always maps to one preallocated fragment.
             return fragments[position]

@@ -35,7 +35,7 @@ class SettingActivity : BaseActivity() {
     private lateinit var navigationBar: Toolbar
     private lateinit var tvIcp: TextView
     private lateinit var inddSwitch: SwitchCompat
-    private lateinit var btnAbount: View
+    private lateinit var btnAbout: View
     private lateinit var btnCheckVersion: View
     private lateinit var btnLogoff: View
 
@@ -152,7 +152,7 @@ class SettingActivity : BaseActivity() {
         navigationBar = findViewById(R.id.navigationBar)
         tvIcp = findViewById(R.id.tv_icp)
         inddSwitch = findViewById(R.id.indd_switch)
-        btnAbount = findViewById(R.id.ll_abount)
+        btnAbout = findViewById(R.id.ll_abount)
         btnCheckVersion = findViewById(R.id.ll_check_version)
         btnLogoff = findViewById(R.id.btn_logoff)
 
@@ -163,7 +163,7 @@ class SettingActivity : BaseActivity() {
         inddSwitch.isChecked = DeviceUtil.isInddEnabled
         inddSwitch.setOnClickListener { onInddSwitchClick(it) }
         btnCheckVersion.setOnClickListener { onCheckVersionClick(it) }
-        btnAbount.setOnClickListener { onAboutClick(it) }
+        btnAbout.setOnClickListener { onAboutClick(it) }
         btnLogoff.setOnClickListener { onLogoffClick(it) }
         getIcp()
     }
